@@ -1,0 +1,123 @@
+package com.jallatro.user.jallatro;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DTHR_Offer extends AppCompatActivity {
+    private RecyclerView recycle;
+    private DTHR_Offer_Adapter recycleadapter;
+    private RecyclerView.LayoutManager recylemanager;
+    String login_key;
+    String opr_id,num,rech_type,opr_name,opr_icon;
+    Bundle extra;
+    String circle="";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dthr__offer);
+        login_key= Tools.getLocalData(this,KeyStore.login_id);
+        extra=getIntent().getExtras();
+        opr_id=extra.getString("opr_id");
+        num=extra.getString("num");
+        rech_type=extra.getString("rech_type");
+        opr_name=extra.getString("opr_name");
+        opr_icon=extra.getString("opr_icon");
+        dth_r_offer(login_key,opr_id,num);
+
+    }
+
+    private void dth_r_offer(final String key, final String opr, final String num) {
+        final ProgressDialog loading = new ProgressDialog(this);
+        loading.setMessage("Please Wait...");
+        loading.setCancelable(false);
+        loading.show();
+        String offer_check_dth = getString(R.string.offer_check_dth);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, offer_check_dth,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        loading.dismiss();
+                        try {
+                            JSONObject jsonObject=new JSONObject(response);
+                            String STATUS=jsonObject.getString("status");
+                            if(STATUS.equals("0")){
+                                Tools.Popup_Error(DTHR_Offer.this,"Plan not Available");
+
+                            }else if(STATUS.equals("1")){
+                                List<RechargeOffer_Model> list=new ArrayList<>();
+                                JSONArray inside=jsonObject.getJSONArray("records");
+                                for(int i=0;i<inside.length();i++){
+                                 JSONObject insider=inside.getJSONObject(i);
+                                 RechargeOffer_Model obj=new RechargeOffer_Model();
+                                 obj.price=insider.getString("rs");
+                                 obj.ofrtext=insider.getString("desc");
+                                 obj.mobile=num;
+                                 obj.rech_type=rech_type;
+                                 obj.opr_name=opr_name;
+                                 obj.opr_icon=opr_icon;
+                                 obj.opr_id=opr_id;
+                                 obj.circle=circle;
+                                 list.add(obj);
+                                }
+                                recycle=findViewById(R.id.dthr_offer_rec);
+                                recylemanager=new LinearLayoutManager(DTHR_Offer.this);
+                                recycle.setLayoutManager(recylemanager);
+                                recycleadapter=new DTHR_Offer_Adapter(DTHR_Offer.this,list);
+                                recycle.setAdapter(recycleadapter);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                loading.dismiss();
+                Toast.makeText(DTHR_Offer.this, "Internet Connection Problem !", Toast.LENGTH_LONG).show();
+
+            }
+        }
+        )
+        {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("key",key);
+                params.put("opr",opr);
+                params.put("num",num);
+                return params;
+            }
+        };
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
+
+    }
+    public void btn_finish(View v){
+        finish();
+    }
+}

@@ -1,0 +1,107 @@
+package com.jallatro.user.jallatro;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Profile extends AppCompatActivity {
+    String login_key;
+    TextView txt_username,txt_name,txt_userid,txt_rechbal,txt_dmrbal,txt_mobile,txt_dsgntype;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_profile);
+        login_key = Tools.getLocalData(this, KeyStore.login_id);
+        txt_username=(TextView)findViewById(R.id.txt_username);
+        txt_name=(TextView)findViewById(R.id.txt_name);
+        txt_userid=(TextView)findViewById(R.id.txt_userid);
+        txt_rechbal=(TextView)findViewById(R.id.txt_rechbal);
+        txt_dmrbal=(TextView)findViewById(R.id.txt_dmrbal);
+        txt_mobile=(TextView)findViewById(R.id.txt_mobile);
+        txt_dsgntype=(TextView)findViewById(R.id.txt_dsgntype);
+        profile_details();
+    }
+
+    private void profile_details() {
+        final ProgressDialog loading = new ProgressDialog(this);
+        loading.setMessage("Please Wait...");
+        loading.setCancelable(false);
+        loading.show();
+        String profile= getString(R.string.profile);
+        StringRequest str = new StringRequest(Request.Method.POST, profile, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                loading.dismiss();
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    JSONArray nArray = jsonObject.getJSONArray("server");
+                    JSONObject inobject = nArray.getJSONObject(0);
+                    String STATUS = inobject.getString("STATUS");
+                    if (STATUS.equals("0"))
+                    {
+                        Toast.makeText(Profile.this,"",Toast.LENGTH_LONG).show();
+                    }else
+                    {
+                            if (STATUS.equals("1"))
+                            {
+                                String ID = inobject.getString("ID");
+                                String NAME = inobject.getString("NAME");
+                                String RCHBAL = inobject.getString("RCHBAL");
+                                String DMRBAL = inobject.getString("DMRBAL");
+                                String MOBILE = inobject.getString("MOBILE");
+                                String DSGN = inobject.getString("DSGN");
+                                txt_username.setText(NAME);
+                                txt_name.setText(NAME);
+                                txt_userid.setText(ID);
+                                txt_rechbal.setText(RCHBAL);
+                                txt_dmrbal.setText(DMRBAL);
+                                txt_mobile.setText(MOBILE);
+                                txt_dsgntype.setText(DSGN);
+                            }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                loading.dismiss();
+                Toast.makeText(Profile.this, error.getMessage(), Toast.LENGTH_LONG).show();
+
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> map = new HashMap<>();
+                map.put("key", login_key);
+                return map;
+            }
+        };
+        Volley.newRequestQueue(this).add(str);
+    }
+
+    public void btn_finish(View view) {
+        finish();
+    }
+}
