@@ -30,7 +30,7 @@ public class BrowsePlan extends AppCompatActivity {
     String num,login_key,opr_id,rech_type,opr_name,opr_icon;
    private RecyclerView recycle;
     private RecyclerView.LayoutManager recylemanager;
-    private ViewPlan_Adapter recycleadapter;
+    private RechargeOffer_Adapter recycleadapter;
 
     Bundle extra;
     String circle="";
@@ -97,7 +97,7 @@ public class BrowsePlan extends AppCompatActivity {
                         recycle =(RecyclerView)findViewById(R.id.viewplan_rec);
                         recylemanager= new LinearLayoutManager(BrowsePlan.this);
                         recycle.setLayoutManager(recylemanager);
-                        recycleadapter =new ViewPlan_Adapter(BrowsePlan.this,list);
+                        recycleadapter =new RechargeOffer_Adapter(BrowsePlan.this,list);
                         recycle.setAdapter(recycleadapter);
 
                     }
@@ -172,7 +172,7 @@ public class BrowsePlan extends AppCompatActivity {
                         recycle =(RecyclerView)findViewById(R.id.viewplan_rec);
                         recylemanager= new LinearLayoutManager(BrowsePlan.this);
                         recycle.setLayoutManager(recylemanager);
-                        recycleadapter =new ViewPlan_Adapter(BrowsePlan.this,list);
+                        recycleadapter =new RechargeOffer_Adapter(BrowsePlan.this,list);
                         recycle.setAdapter(recycleadapter);
 
                     }
@@ -247,7 +247,7 @@ public class BrowsePlan extends AppCompatActivity {
                         recycle =(RecyclerView)findViewById(R.id.viewplan_rec);
                         recylemanager= new LinearLayoutManager(BrowsePlan.this);
                         recycle.setLayoutManager(recylemanager);
-                        recycleadapter =new ViewPlan_Adapter(BrowsePlan.this,list);
+                        recycleadapter =new RechargeOffer_Adapter(BrowsePlan.this,list);
                         recycle.setAdapter(recycleadapter);
 
                     }
@@ -321,7 +321,7 @@ public class BrowsePlan extends AppCompatActivity {
                         recycle =(RecyclerView)findViewById(R.id.viewplan_rec);
                         recylemanager= new LinearLayoutManager(BrowsePlan.this);
                         recycle.setLayoutManager(recylemanager);
-                        recycleadapter =new ViewPlan_Adapter(BrowsePlan.this,list);
+                        recycleadapter =new RechargeOffer_Adapter(BrowsePlan.this,list);
                         recycle.setAdapter(recycleadapter);
 
                     }
@@ -396,7 +396,7 @@ public class BrowsePlan extends AppCompatActivity {
                         recycle =(RecyclerView)findViewById(R.id.viewplan_rec);
                         recylemanager= new LinearLayoutManager(BrowsePlan.this);
                         recycle.setLayoutManager(recylemanager);
-                        recycleadapter =new ViewPlan_Adapter(BrowsePlan.this,list);
+                        recycleadapter =new RechargeOffer_Adapter(BrowsePlan.this,list);
                         recycle.setAdapter(recycleadapter);
 
                     }
@@ -471,7 +471,7 @@ public class BrowsePlan extends AppCompatActivity {
                         recycle =(RecyclerView)findViewById(R.id.viewplan_rec);
                         recylemanager= new LinearLayoutManager(BrowsePlan.this);
                         recycle.setLayoutManager(recylemanager);
-                        recycleadapter =new ViewPlan_Adapter(BrowsePlan.this,list);
+                        recycleadapter =new RechargeOffer_Adapter(BrowsePlan.this,list);
                         recycle.setAdapter(recycleadapter);
 
                     }
@@ -546,7 +546,7 @@ public class BrowsePlan extends AppCompatActivity {
                         recycle =(RecyclerView)findViewById(R.id.viewplan_rec);
                         recylemanager= new LinearLayoutManager(BrowsePlan.this);
                         recycle.setLayoutManager(recylemanager);
-                        recycleadapter =new ViewPlan_Adapter(BrowsePlan.this,list);
+                        recycleadapter =new RechargeOffer_Adapter(BrowsePlan.this,list);
                         recycle.setAdapter(recycleadapter);
 
                     }

@@ -81,7 +81,7 @@ public class DTHTollfree extends AppCompatActivity {
                                         DTHTollfree_Model obj = new DTHTollfree_Model();
                                         obj.setName(insider.getString("NAME"));
                                         obj.setNumber1(insider.getString("NUMBER1"));
-                                        obj.setNumber2(insider.getString("NUMBER1"));
+                                        obj.setNumber2(insider.getString("NUMBER2"));
                                         obj.setId(insider.getString("ID"));
                                         obj.setImg(insider.getString("IMGURL"));
                                         list.add(obj);

@@ -387,8 +387,8 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
                                 arrayAdapter2 = new ArrayAdapter<String>(Do_Recharge.this, android.R.layout.select_dialog_singlechoice);
                                 for (int i = 0; i < inside.length(); i++) {
                                     JSONObject insider = inside.getJSONObject(i);
-                                    arrayAdapter.add(insider.getString("ID"));
-                                    arrayAdapter2.add(insider.getString("NAME"));
+                                    arrayAdapter.add(insider.getString("NAME"));
+                                    arrayAdapter2.add(insider.getString("ID"));
                                 }
                                 loading.dismiss();
                                 AlertDialog.Builder builderSingle = new AlertDialog.Builder(Do_Recharge.this);

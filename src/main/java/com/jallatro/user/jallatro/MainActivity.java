@@ -563,11 +563,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void btn_today_reports(View view) {
-        Intent it=new Intent(MainActivity.this,TodayReport.class);
+        Intent it=new Intent(MainActivity.this,RechargeReports.class);
         startActivity(it);
     }
 
     public void btn_add_money(View view) {
+        upi_topup();
     }
 
     private void amount_range() {

@@ -1,0 +1,5 @@
+package com.jallatro.user.jallatro;
+
+public class LatestNews_Model {
+    String news;
+}

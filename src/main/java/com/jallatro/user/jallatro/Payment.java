@@ -1,0 +1,6 @@
+package com.jallatro.user.jallatro;
+
+import java.io.Serializable;
+
+public class Payment implements Serializable {
+}
