@@ -129,7 +129,7 @@ public class Server {
         on("latest_news", (a, c) -> list(t(NEWS).stream().map(r -> m("TEXT", r[0])).toList()));
         routes.put("latest_news_2", routes.get("latest_news"));
         on("contact_us", (a, c) -> ok("MSG", "Contact details", "MOBILE", "9800012345", "EMAIL", "support@jallatro.in",
-                "ADDRESS", "12 Station Road, Pune 411001", "TIMINGS", "10:00 AM - 7:00 PM (Mon-Sat)", "WHATSAPP", "919800012345"));
+                "ADDRESS", "12 Station Road, Pune 411001", "TIMINGS", "10:00 AM - 7:00 PM (Mon-Sat)", "WHATSAPP", "9800012345"));
         routes.put("toll_free", c -> list(oprs.values().stream().filter(o -> o.f.length > 8).map(o -> m("ID", o.id,
                 "NAME", o.name, "NUMBER1", o.f[7], "NUMBER2", o.f[8], "IMGURL", o.icon)).toList()));
         on("operators", (a, c) -> list(oprs.values().stream().filter(o -> o.cat.equalsIgnoreCase(c.get("category")))
