@@ -281,7 +281,7 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
         String billid = edt_cusmobile.getText().toString();
         Intent i = new Intent(Do_Recharge.this, DTHViewPlan.class);
         i.putExtra("opr_id", opr_id);
-        i.putExtra("num", mobilenumber);
+        i.putExtra("num", billid);
         i.putExtra("rech_type", rech_type);
         i.putExtra("circle", crl_ID);
         i.putExtra("opr_name", opr_name);
