@@ -50,9 +50,12 @@ public abstract class AppHarness {
         return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
     }
 
-    /** Signs in through the launcher, as a user does, and returns the dashboard it opens. */
+    /** Signs in through the manifest's launcher, as a user does, and returns the dashboard it opens. */
     static MainActivity signIn() {
-        Login login = start(Login.class);
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(Login.class.getName(), launcher.getComponent().getClassName());
+        Login login = start(Login.class, launcher);
         type(login, R.id.edt_mobile, "9876543210");
         type(login, R.id.edt_password, "ravi@123");
         click(login, R.id.btn_login);

@@ -75,6 +75,21 @@ public class DashboardTest extends AppHarness {
     }
 
     @Test
+    public void finishButtonsCloseTheirScreens() {
+        signIn();
+        Class<?>[] screens = {AddBanks.class, AddFund.class, AddUser.class, ChangePassword.class, ChangePin.class,
+                ContactHelpline.class, DTHTollfree.class, DailyIncome.class, FundRequestList.class, LatestNews.class,
+                LedgerReport.class, MyBanksList.class, MyCommissionList.class, PaymentRequest.class, Profile.class,
+                RechargeReports.class, SearchRecharge.class, SendQuery.class, StockTransferReport.class, SideMenu.class,
+                AboutUs.class, Userlist.class};
+        for (Class<?> screen : screens) {
+            android.app.Activity shown = start(screen.asSubclass(android.app.Activity.class));
+            click(shown, R.id.btn_finish);
+            assertTrue(screen.getSimpleName(), shown.isFinishing());
+        }
+    }
+
+    @Test
     public void aboutUsShowsAboutText() {
         MainActivity main = signIn();
         click(main, R.id.btn_aboutus);

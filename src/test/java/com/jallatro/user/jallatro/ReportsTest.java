@@ -45,6 +45,11 @@ public class ReportsTest extends AppHarness {
         assertEquals("Airtel", rowText(list, 1, R.id.txt_operatorname));
         assertEquals("₹ 199.00", rowText(list, 1, R.id.txt_amount));
         assertEquals("₹ 5000.00", rowText(list, 1, R.id.txt_closing_bal));
+
+        assertEquals(pickDate(report, R.id.btn_to, 1), text(report, R.id.txt_to_date));
+        click(report, R.id.btn_rechargereports);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        showing(report, R.id.rechargereports_rec, 0, R.id.txt_trans_id, "TXNID -JT1000");
     }
 
     @Test
