@@ -75,7 +75,7 @@ public class TopUpTest extends AppHarness {
 
         shadowOf(main).receiveResult(upi.intent, Activity.RESULT_OK, new Intent().putExtra("response",
                 "txnId=UPI778899&responseCode=00&Status=SUCCESS&txnRef=" + tr));
-        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity().getComponent() != null); // the UPI intent lies below
         PaymentSuccess done = follow(main, PaymentSuccess.class);
         assertEquals(1, done.getIntent().getIntExtra("status", -1));
         assertEquals(tr, done.getIntent().getStringExtra("txnrefid"));
