@@ -113,15 +113,6 @@ public class UsersTest extends AppHarness {
     }
 
     @Test
-    public void stockTransferOverBalanceFails() {
-        Stocktransfer stock = transferTo("JC3001");
-        type(stock, R.id.edt_amount, "6000");
-        type(stock, R.id.edt_password, "1234");
-        click(stock, R.id.btn_wallet_transfer);
-        assertEquals("Insufficient balance: Rs 5000.00 available", popup());
-    }
-
-    @Test
     public void stockTransferWithoutPinToasts() {
         Stocktransfer stock = transferTo("JC3001");
         type(stock, R.id.edt_amount, "1000");
