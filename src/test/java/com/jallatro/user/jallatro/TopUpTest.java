@@ -63,7 +63,10 @@ public class TopUpTest extends AppHarness {
         ((TextView) dialog.findViewById(R.id.edt_upi)).setText("ravi@okaxis");
         dialog.findViewById(R.id.btn_pay).performClick();
 
-        waitUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        waitUntil(() -> { // the sign-in's own start (request code -1) lies below
+            IntentForResult started = shadowOf(main).peekNextStartedActivityForResult();
+            return started != null && started.requestCode == 100;
+        });
         IntentForResult upi = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(100, upi.requestCode);
         Uri pay = upi.intent.getData();
