@@ -121,6 +121,14 @@ public abstract class AppHarness {
         return screen.findViewById(id);
     }
 
+    /** Waits until the list's row at the position shows the expected text in the view with that id. */
+    static void waitForRow(Activity screen, int listId, int position, int id, String expected) {
+        waitUntil(() -> {
+            RecyclerView.ViewHolder row = ((RecyclerView) screen.findViewById(listId)).findViewHolderForAdapterPosition(position);
+            return row != null && ((TextView) row.itemView.findViewById(id)).getText().toString().equals(expected);
+        });
+    }
+
     static String rowText(RecyclerView list, int position, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +35,7 @@ public class PlansTest extends AppHarness {
         BrowsePlan plans = follow(s, BrowsePlan.class);
         assertEquals("3", plans.getIntent().getStringExtra("circle"));
         click(plans, R.id.btn_combo);
-        waitRow(plans, R.id.viewplan_rec, 1, R.id.offerprice, "\u20b9 359");
+        waitForRow(plans, R.id.viewplan_rec, 1, R.id.offerprice, "\u20b9 359");
         assertEquals("Karnataka: unlimited calls, 2GB/day", rowText(rows(plans, R.id.viewplan_rec), 1, R.id.offerexp));
     }
 
@@ -46,19 +44,19 @@ public class PlansTest extends AppHarness {
         Do_Recharge s = airtel();
         click(s, R.id.view_plan);
         BrowsePlan plans = follow(s, BrowsePlan.class);
-        waitRow(plans, R.id.viewplan_rec, 0, R.id.offerprice, "\u20b9 10");
+        waitForRow(plans, R.id.viewplan_rec, 0, R.id.offerprice, "\u20b9 10");
         assertEquals("Talktime Rs 7.47", rowText(rows(plans, R.id.viewplan_rec), 0, R.id.offerexp));
         int[] tabs = {R.id.btn_talktime, R.id.btn_34G, R.id.btn_rate, R.id.btn_sms, R.id.btn_topup};
         String[] first = {"100", "19", "49", "26", "10"};
         for (int i = 0; i < tabs.length; i++) {
             click(plans, tabs[i]);
-            waitRow(plans, R.id.viewplan_rec, 0, R.id.offerprice, "\u20b9 " + first[i]);
+            waitForRow(plans, R.id.viewplan_rec, 0, R.id.offerprice, "\u20b9 " + first[i]);
         }
         click(plans, R.id.btn_2G);
         assertEquals(" 2G Plan Not Available...", popup());
         assertEquals(0, ((RecyclerView) plans.findViewById(R.id.viewplan_rec)).getAdapter().getItemCount());
         click(plans, R.id.btn_combo);
-        waitRow(plans, R.id.viewplan_rec, 0, R.id.offerprice, "\u20b9 299");
+        waitForRow(plans, R.id.viewplan_rec, 0, R.id.offerprice, "\u20b9 299");
         rows(plans, R.id.viewplan_rec).findViewHolderForAdapterPosition(0).itemView.performClick();
         Do_Recharge again = follow(plans, Do_Recharge.class);
         assertEquals("299", again.getIntent().getStringExtra("price"));
@@ -105,12 +103,5 @@ public class PlansTest extends AppHarness {
         Do_Recharge s = follow(grid, Do_Recharge.class);
         type(s, R.id.edt_mobile, "9876500000");
         return s;
-    }
-
-    private static void waitRow(Activity screen, int listId, int pos, int id, String expected) {
-        waitUntil(() -> {
-            RecyclerView.ViewHolder h = ((RecyclerView) screen.findViewById(listId)).findViewHolderForAdapterPosition(pos);
-            return h != null && ((TextView) h.itemView.findViewById(id)).getText().toString().equals(expected);
-        });
     }
 }

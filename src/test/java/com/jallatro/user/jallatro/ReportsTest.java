@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +40,7 @@ public class ReportsTest extends AppHarness {
         click(report, R.id.btn_rechargereports);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         list.scrollToPosition(1);
-        showing(report, R.id.rechargereports_rec, 1, R.id.txt_trans_id, "TXNID -JT1000");
+        waitForRow(report, R.id.rechargereports_rec, 1, R.id.txt_trans_id, "TXNID -JT1000");
         assertEquals("Airtel", rowText(list, 1, R.id.txt_operatorname));
         assertEquals("₹ 199.00", rowText(list, 1, R.id.txt_amount));
         assertEquals("₹ 5000.00", rowText(list, 1, R.id.txt_closing_bal));
@@ -49,7 +48,7 @@ public class ReportsTest extends AppHarness {
         assertEquals(pickDate(report, R.id.btn_to, 1), text(report, R.id.txt_to_date));
         click(report, R.id.btn_rechargereports);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        showing(report, R.id.rechargereports_rec, 0, R.id.txt_trans_id, "TXNID -JT1000");
+        waitForRow(report, R.id.rechargereports_rec, 0, R.id.txt_trans_id, "TXNID -JT1000");
     }
 
     @Test
@@ -92,7 +91,7 @@ public class ReportsTest extends AppHarness {
 
         pickDate(income, R.id.btn_from, 1);
         click(income, R.id.btn_rechargereports);
-        showing(income, R.id.dailyincome_rec, 0, R.id.txt_amt, "₹ 249.00");
+        waitForRow(income, R.id.dailyincome_rec, 0, R.id.txt_amt, "₹ 249.00");
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("6.23", rowText(list, 0, R.id.txt_commin));
     }
@@ -166,12 +165,4 @@ public class ReportsTest extends AppHarness {
         return new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(day.getTime());
     }
 
-    /** Waits until a (possibly replaced) list shows the expected text at the position. */
-    private static void showing(Activity screen, int listId, int pos, int id, String expected) {
-        RecyclerView list = screen.findViewById(listId);
-        waitUntil(() -> {
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(pos);
-            return row != null && ((TextView) row.itemView.findViewById(id)).getText().toString().equals(expected);
-        });
-    }
-}
+    /** Waits until a (possibly replaced) list shows the expected text at the position. */}
