@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -103,7 +102,7 @@ public class AddBanks extends AppCompatActivity {
                     }
                 } catch (JSONException e)
                 {
-                    e.printStackTrace();
+                    Toast.makeText(AddBanks.this, "Error !", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -129,7 +128,7 @@ public class AddBanks extends AppCompatActivity {
             }
         };
 
-        RequestQueue rq= Volley.newRequestQueue(this);
+        RequestQueue rq= Tools.getRequestQueue(this);
         rq.add(sr);
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -15,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,13 +61,14 @@ public class AddFund extends AppCompatActivity {
                     txt_amt_range.setText(MSG);
 
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    Toast.makeText(AddFund.this, "Error !", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
+                Toast.makeText(AddFund.this, "Internet Connection Problem !", Toast.LENGTH_LONG).show();
             }
         })
         {
@@ -80,7 +81,7 @@ public class AddFund extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue rq= Volley.newRequestQueue(this);
+        RequestQueue rq= Tools.getRequestQueue(this);
         rq.add(sr);
     }
 

@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,6 +125,7 @@ public class AddUser extends Activity implements AdapterView.OnItemSelectedListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
+                Toast.makeText(AddUser.this, "Internet Connection Problem !", Toast.LENGTH_LONG).show();
             }
         })
         {
@@ -139,7 +139,7 @@ public class AddUser extends Activity implements AdapterView.OnItemSelectedListe
             }
         };
 
-        RequestQueue rq= Volley.newRequestQueue(this);
+        RequestQueue rq= Tools.getRequestQueue(this);
         rq.add(sr);
     }
 
@@ -208,6 +208,7 @@ public class AddUser extends Activity implements AdapterView.OnItemSelectedListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
+                Toast.makeText(AddUser.this, "Internet Connection Problem !", Toast.LENGTH_LONG).show();
             }
         })
         {
@@ -221,7 +222,7 @@ public class AddUser extends Activity implements AdapterView.OnItemSelectedListe
             }
         };
 
-        RequestQueue rq= Volley.newRequestQueue(this);
+        RequestQueue rq= Tools.getRequestQueue(this);
         rq.add(sr);
     }
 
@@ -290,6 +291,7 @@ public class AddUser extends Activity implements AdapterView.OnItemSelectedListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
+                Toast.makeText(AddUser.this, "Internet Connection Problem !", Toast.LENGTH_LONG).show();
             }
         })
         {
@@ -303,7 +305,7 @@ public class AddUser extends Activity implements AdapterView.OnItemSelectedListe
             }
         };
 
-        RequestQueue rq= Volley.newRequestQueue(this);
+        RequestQueue rq= Tools.getRequestQueue(this);
         rq.add(sr);
     }
 
@@ -367,7 +369,7 @@ public class AddUser extends Activity implements AdapterView.OnItemSelectedListe
                     }
                 } catch (JSONException e)
                 {
-                    e.printStackTrace();
+                    Toast.makeText(AddUser.this, "Error !", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -398,7 +400,7 @@ public class AddUser extends Activity implements AdapterView.OnItemSelectedListe
             }
         };
 
-        RequestQueue rq= Volley.newRequestQueue(this);
+        RequestQueue rq= Tools.getRequestQueue(this);
         rq.add(sr);
     }
 

@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +101,7 @@ public class BrowsePlan extends AppCompatActivity {
 
                     }
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    Toast.makeText(BrowsePlan.this, "Error !", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -123,7 +122,7 @@ public class BrowsePlan extends AppCompatActivity {
                 return param;
             }
         };
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        RequestQueue requestQueue= Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }
@@ -177,7 +176,7 @@ public class BrowsePlan extends AppCompatActivity {
 
                     }
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    Toast.makeText(BrowsePlan.this, "Error !", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -198,7 +197,7 @@ public class BrowsePlan extends AppCompatActivity {
                 return param;
             }
         };
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        RequestQueue requestQueue= Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -252,7 +251,7 @@ public class BrowsePlan extends AppCompatActivity {
 
                     }
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    Toast.makeText(BrowsePlan.this, "Error !", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -273,7 +272,7 @@ public class BrowsePlan extends AppCompatActivity {
                 return param;
             }
         };
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        RequestQueue requestQueue= Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
     private void view_plan_rate(final String uid,final String num, final String opr){
@@ -326,7 +325,7 @@ public class BrowsePlan extends AppCompatActivity {
 
                     }
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    Toast.makeText(BrowsePlan.this, "Error !", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -347,7 +346,7 @@ public class BrowsePlan extends AppCompatActivity {
                 return param;
             }
         };
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        RequestQueue requestQueue= Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -401,7 +400,7 @@ public class BrowsePlan extends AppCompatActivity {
 
                     }
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    Toast.makeText(BrowsePlan.this, "Error !", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -422,7 +421,7 @@ public class BrowsePlan extends AppCompatActivity {
                 return param;
             }
         };
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        RequestQueue requestQueue= Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -476,7 +475,7 @@ public class BrowsePlan extends AppCompatActivity {
 
                     }
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    Toast.makeText(BrowsePlan.this, "Error !", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -497,7 +496,7 @@ public class BrowsePlan extends AppCompatActivity {
                 return param;
             }
         };
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        RequestQueue requestQueue= Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -551,7 +550,7 @@ public class BrowsePlan extends AppCompatActivity {
 
                     }
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    Toast.makeText(BrowsePlan.this, "Error !", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -572,7 +571,7 @@ public class BrowsePlan extends AppCompatActivity {
                 return param;
             }
         };
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        RequestQueue requestQueue= Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 

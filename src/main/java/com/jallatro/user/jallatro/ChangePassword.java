@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -99,7 +98,7 @@ public class ChangePassword extends AppCompatActivity {
                                 }
                             }
                         } catch (JSONException e) {
-                            e.printStackTrace();
+                            Toast.makeText(ChangePassword.this, "Error !", Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -122,7 +121,7 @@ public class ChangePassword extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
 
 

@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -85,7 +84,7 @@ public class ChangePin extends AppCompatActivity {
 
                             }
                         } catch (JSONException e) {
-                            e.printStackTrace();
+                            Toast.makeText(ChangePin.this, "Error !", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -107,7 +106,7 @@ public class ChangePin extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }

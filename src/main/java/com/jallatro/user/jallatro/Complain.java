@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -14,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,7 +70,7 @@ public class Complain extends AppCompatActivity {
                                Tools.Popup_Success(Complain.this,MSG);
                             }
                         } catch (JSONException e) {
-                            e.printStackTrace();
+                            Toast.makeText(Complain.this, "Error !", Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -78,7 +78,7 @@ public class Complain extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
-
+                Toast.makeText(Complain.this, "Internet Connection Problem !", Toast.LENGTH_LONG).show();
             }
         }
         ) {
@@ -92,9 +92,9 @@ public class Complain extends AppCompatActivity {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
                 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }

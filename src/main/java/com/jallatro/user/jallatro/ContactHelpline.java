@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -127,7 +126,7 @@ public class ContactHelpline extends AppCompatActivity {
                                 }
                             }
                         } catch (JSONException e) {
-                            e.printStackTrace();
+                            Toast.makeText(ContactHelpline.this, "Error !", Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -147,7 +146,7 @@ public class ContactHelpline extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }

@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,7 +89,7 @@ public class DTHR_Offer extends AppCompatActivity {
                                 recycle.setAdapter(recycleadapter);
                             }
                         } catch (JSONException e) {
-                            e.printStackTrace();
+                            Toast.makeText(DTHR_Offer.this, "Error !", Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -113,7 +112,7 @@ public class DTHR_Offer extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }

@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,7 +94,7 @@ public class DTHTollfree extends AppCompatActivity {
 
                         }
                         } catch (JSONException e) {
-                            e.printStackTrace();
+                            Toast.makeText(DTHTollfree.this, "Error !", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -119,7 +118,7 @@ public class DTHTollfree extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(DTHTollfree.this);
+        RequestQueue requestQueue = Tools.getRequestQueue(DTHTollfree.this);
         requestQueue.add(str);
 
     }

@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +101,7 @@ public class DTHViewPlan extends AppCompatActivity {
                         }
                         catch (JSONException e)
                         {
-                            e.printStackTrace();
+                            Toast.makeText(DTHViewPlan.this, "Error !", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -126,7 +125,7 @@ public class DTHViewPlan extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(DTHViewPlan.this);
+        RequestQueue requestQueue = Tools.getRequestQueue(DTHViewPlan.this);
         requestQueue.add(str);
 
     }

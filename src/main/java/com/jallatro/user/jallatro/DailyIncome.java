@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -59,7 +58,7 @@ public class DailyIncome extends AppCompatActivity {
         txt_to_date = (TextView) findViewById(R.id.txt_to_date);
 
         currentDate = Calendar.getInstance().getTime();
-        simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+        simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
         todaydate = simpleDateFormat.format(currentDate);
         txt_from_date.setText(todaydate);
         txt_to_date.setText(todaydate);
@@ -208,7 +207,7 @@ public void btn_to(View view) {
                             }
 
                         } catch (JSONException e) {
-                            e.printStackTrace();
+                            Toast.makeText(DailyIncome.this, "Error !", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -231,7 +230,7 @@ public void btn_to(View view) {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -299,7 +298,7 @@ public void btn_to(View view) {
                             }
 
                         } catch (JSONException e) {
-                            e.printStackTrace();
+                            Toast.makeText(DailyIncome.this, "Error !", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -326,7 +325,7 @@ public void btn_to(View view) {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 

@@ -7,7 +7,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.util.Log;
@@ -31,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -191,6 +189,7 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         loading.dismiss();
+                        Toast.makeText(Do_Recharge.this, "Internet Connection Problem !", Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override
@@ -199,7 +198,7 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
                 return param;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -253,6 +252,7 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         loading.dismiss();
+                        Toast.makeText(Do_Recharge.this, "Internet Connection Problem !", Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override
@@ -262,7 +262,7 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }
@@ -419,6 +419,7 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         loading.dismiss();
+                        Toast.makeText(Do_Recharge.this, "Internet Connection Problem !", Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override
@@ -428,7 +429,7 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
                 return param;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -450,7 +451,7 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
                             JSONObject inobject = jsonArray.getJSONObject(0);
                             String STATUS = inobject.getString("STATUS");
                             if (STATUS.equals("0")) {
-                                Toast.makeText(Do_Recharge.this, "", Toast.LENGTH_LONG).show();
+                                Toast.makeText(Do_Recharge.this, inobject.getString("MSG"), Toast.LENGTH_LONG).show();
                             } else if (STATUS.equals("1")) {
 
                                 String ID = inobject.getString("ID");
@@ -465,7 +466,7 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
                             }
 
                         } catch (JSONException e) {
-                            e.printStackTrace();
+                            Toast.makeText(Do_Recharge.this, "Error !", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -484,7 +485,7 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
                 return param;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -505,6 +506,7 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
             lp.copyFrom(pop_dialog.getWindow().getAttributes());
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            pop_dialog.getWindow().setAttributes(lp);
             pop_dialog.setCancelable(false);
             TextView txt_amt = (TextView) pop_dialog.findViewById(R.id.txt_amt);
             TextView txt_oprname = (TextView) pop_dialog.findViewById(R.id.txt_oprname);
@@ -541,6 +543,7 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
             lp.copyFrom(pop_dialog.getWindow().getAttributes());
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            pop_dialog.getWindow().setAttributes(lp);
             pop_dialog.setCancelable(false);
             TextView txt_amt = (TextView) pop_dialog.findViewById(R.id.txt_amt);
             TextView txt_oprname = (TextView) pop_dialog.findViewById(R.id.txt_oprname);
@@ -640,8 +643,8 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
                 return param;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1));
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -712,8 +715,8 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
                 return param;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1));
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -748,9 +751,7 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
     }
 
     private void contactPicked(Intent data) {
-        try {
-            Uri uri = data.getData();
-            Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+        try (Cursor cursor = getContentResolver().query(data.getData(), null, null, null, null)) {
             cursor.moveToFirst();
             int phoneIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
             int nameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
@@ -765,7 +766,7 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
             phoneNo = phoneNo.replaceAll("\\s", "");
             phoneNo = phoneNo.replaceAll("-", "");
             if (phoneNo.length() != 10) {
-                phoneNo = phoneNo.substring(2);
+                phoneNo = phoneNo.replaceFirst("^(0|91)(?=\\d{10}$)", "");
             }
 
             if (phoneNo.length() == 10) {
@@ -774,7 +775,7 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
                 Toast.makeText(this, "Invalid Mobile Number !", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            Toast.makeText(this, "Error !", Toast.LENGTH_LONG).show();
         }
     }
 

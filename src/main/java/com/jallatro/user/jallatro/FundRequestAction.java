@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -155,7 +154,7 @@ public class FundRequestAction extends AppCompatActivity {
 
 
                         } catch (JSONException e) {
-                            e.printStackTrace();
+                            Toast.makeText(FundRequestAction.this, "Error !", Toast.LENGTH_LONG).show();
                         }
 
 
@@ -184,7 +183,7 @@ public class FundRequestAction extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(FundRequestAction.this);
+        RequestQueue requestQueue = Tools.getRequestQueue(FundRequestAction.this);
         requestQueue.add(stringRequest);
     }
 
@@ -233,7 +232,7 @@ public class FundRequestAction extends AppCompatActivity {
 
 
                         } catch (JSONException e) {
-                            e.printStackTrace();
+                            Toast.makeText(FundRequestAction.this, "Error !", Toast.LENGTH_LONG).show();
                         }
 
 
@@ -262,7 +261,7 @@ public class FundRequestAction extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(FundRequestAction.this);
+        RequestQueue requestQueue = Tools.getRequestQueue(FundRequestAction.this);
         requestQueue.add(stringRequest);
 
     }

@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,7 +112,7 @@ public class FundRequestList extends AppCompatActivity {
                             }
 
                         } catch (JSONException e) {
-                            e.printStackTrace();
+                            Toast.makeText(FundRequestList.this, "Error !", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -134,7 +133,7 @@ public class FundRequestList extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(FundRequestList.this);
+        RequestQueue requestQueue = Tools.getRequestQueue(FundRequestList.this);
         requestQueue.add(request);
     }
 

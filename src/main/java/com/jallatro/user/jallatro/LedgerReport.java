@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -66,7 +65,7 @@ public class LedgerReport extends AppCompatActivity {
 
         c = Calendar.getInstance().getTime();
 
-        simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+        simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
         todaydate = simpleDateFormat.format(c);
 
         txt_from_date.setText(todaydate);
@@ -235,7 +234,7 @@ public class LedgerReport extends AppCompatActivity {
                             }
 
                         } catch (JSONException e) {
-                            e.printStackTrace();
+                            Toast.makeText(LedgerReport.this, "Error !", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -256,7 +255,7 @@ public class LedgerReport extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(LedgerReport.this);
+        RequestQueue requestQueue = Tools.getRequestQueue(LedgerReport.this);
         requestQueue.add(request);
     }
 

@@ -14,7 +14,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -78,7 +77,7 @@ public class Login extends AppCompatActivity {
                         open_main();
                     }
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    Toast.makeText(Login.this, "Error !", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -96,6 +95,6 @@ public class Login extends AppCompatActivity {
                 return map;
             }
         };
-        Volley.newRequestQueue(this).add(str);
+        Tools.getRequestQueue(this).add(str);
     }
 }

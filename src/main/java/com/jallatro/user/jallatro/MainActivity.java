@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -53,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
     TextView MarqueeText;
     String TAG= getClass().getSimpleName();
     String MSG_AMT_RANGE = "";
-    private Singleton2 singleton;
+    private Singleton2 singleton = Singleton2.getInstance();
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -123,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
                                     startActivity(it);
                                 }
                             } catch (JSONException e) {
-                                e.printStackTrace();
+                                Toast.makeText(MainActivity.this, "Error !", Toast.LENGTH_LONG).show();
                             }
                     }
                 },
@@ -131,6 +130,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         loading.dismiss();
+                        Toast.makeText(MainActivity.this, "Internet Connection Problem !", Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
                 return parameters;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -198,7 +198,10 @@ public class MainActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 loading.dismiss();
 
-                response.equalsIgnoreCase("Invalid-Login");
+                if (response.equalsIgnoreCase("Invalid-Login")) {
+                    Toast.makeText(MainActivity.this, response, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -222,7 +225,7 @@ public class MainActivity extends AppCompatActivity {
 
                                 LatestNews_Model listdata = new LatestNews_Model();
                                 String TEXT = insider.getString("TEXT");
-                                MarqueeText.setText(TEXT);
+                                MarqueeText.setText(i == 0 ? TEXT : MarqueeText.getText() + "     " + TEXT);
 
                             }
                         }else {
@@ -230,7 +233,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    Toast.makeText(MainActivity.this, "Error !", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -249,7 +252,7 @@ public class MainActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         requestQueue.add(request);
     }
 
@@ -273,7 +276,7 @@ public class MainActivity extends AppCompatActivity {
                             String STATUS = inobject.getString("STATUS");
 
                             if (STATUS.equals("0")){
-                                Toast.makeText(MainActivity.this,"",Toast.LENGTH_LONG).show();
+                                Toast.makeText(MainActivity.this,inobject.getString("MSG"),Toast.LENGTH_LONG).show();
                             }
                             else if(STATUS.equals("1")){
                                 String ID=inobject.getString("ID");
@@ -289,7 +292,7 @@ public class MainActivity extends AppCompatActivity {
                                 txt_dmr_bal.setText("₹  "+DMRBAL);
                             }
                         } catch (JSONException e) {
-                            e.printStackTrace();
+                            Toast.makeText(MainActivity.this, "Error !", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -311,7 +314,7 @@ public class MainActivity extends AppCompatActivity {
                 return parameters;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -502,7 +505,7 @@ public class MainActivity extends AppCompatActivity {
                                 Toast.makeText(MainActivity.this,MSG,Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
-                            e.printStackTrace();
+                            Toast.makeText(MainActivity.this, "Error !", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -523,7 +526,7 @@ public class MainActivity extends AppCompatActivity {
                 return parameters;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -588,10 +591,13 @@ public class MainActivity extends AppCompatActivity {
                         MSG_AMT_RANGE = inobject.getString("MSG");
 
                     } catch (JSONException e) {
-                        e.printStackTrace();
+                        Toast.makeText(MainActivity.this, "Error !", Toast.LENGTH_LONG).show();
                     }
                 },
-                volleyError -> loading.dismiss()) {
+                volleyError -> {
+                    loading.dismiss();
+                    Toast.makeText(MainActivity.this, "Internet Connection Problem !", Toast.LENGTH_LONG).show();
+                }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> parameters = new HashMap<String, String>();
@@ -599,7 +605,7 @@ public class MainActivity extends AppCompatActivity {
                 return parameters;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -693,8 +699,8 @@ public class MainActivity extends AppCompatActivity {
                                 }
 
                             }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+                        } catch (JSONException | NumberFormatException e) {
+                            Toast.makeText(MainActivity.this, "Error !", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -713,11 +719,12 @@ public class MainActivity extends AppCompatActivity {
 
                 parameters.put("key", login_key);
                 parameters.put("amt", AMT);
+                parameters.put("upi", upi);
 
                 return parameters;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -741,7 +748,7 @@ public class MainActivity extends AppCompatActivity {
         Map<String, String> map = new HashMap<>();
         for (String param : params) {
             String name = param.split("=")[0];
-            String value = param.split("=")[1];
+            String value = param.split("=", 2)[1];
             map.put(name, value);
         }
         return map;

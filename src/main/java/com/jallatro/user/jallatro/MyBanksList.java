@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +57,8 @@ public class MyBanksList extends AppCompatActivity {
             public void onResponse(String s) {
                 loading.dismiss();
                 if (s.equalsIgnoreCase("Invalid-Login")) {
-
+                    Toast.makeText(MyBanksList.this, s, Toast.LENGTH_LONG).show();
+                    return;
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -96,7 +96,7 @@ public class MyBanksList extends AppCompatActivity {
 
                     }
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    Toast.makeText(MyBanksList.this, "Error !", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -113,7 +113,7 @@ public class MyBanksList extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue rq = Volley.newRequestQueue(MyBanksList.this);
+        RequestQueue rq = Tools.getRequestQueue(MyBanksList.this);
         rq.add(str);
     }
 }

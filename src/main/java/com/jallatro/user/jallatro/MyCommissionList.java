@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +74,8 @@ public class MyCommissionList extends AppCompatActivity {
             public void onResponse(String s) {
                 loading.dismiss();
                 if (s.equalsIgnoreCase("Invalid-Login")) {
-
+                    Toast.makeText(MyCommissionList.this, s, Toast.LENGTH_LONG).show();
+                    return;
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -109,7 +109,7 @@ public class MyCommissionList extends AppCompatActivity {
 
                     }
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    Toast.makeText(MyCommissionList.this, "Error !", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -127,7 +127,7 @@ public class MyCommissionList extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue rq = Volley.newRequestQueue(MyCommissionList.this);
+        RequestQueue rq = Tools.getRequestQueue(MyCommissionList.this);
         rq.add(str);
     }
 }

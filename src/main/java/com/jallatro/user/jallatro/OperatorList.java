@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +86,7 @@ public class OperatorList extends Activity {
 
                     }
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    Toast.makeText(OperatorList.this, "Error !", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -105,7 +104,7 @@ public class OperatorList extends Activity {
                 return map;
             }
         };
-        RequestQueue rq = Volley.newRequestQueue(OperatorList.this);
+        RequestQueue rq = Tools.getRequestQueue(OperatorList.this);
         rq.add(str);
     }
 

@@ -42,6 +42,8 @@ public class Operatorlist_Adapter extends RecyclerView.Adapter<Operatorlist_Adap
             holder.txt_status
                     .setBackground(ContextCompat.getDrawable(context,
                             R.drawable.ic_brightness_1_black_24dp));
+        } else {
+            holder.txt_status.setBackground(null);
         }
         String imgurl = context.getString(R.string.IMGURL);
         Glide.with(context).load(imgurl + current.imgurl).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.img_operatoricon);

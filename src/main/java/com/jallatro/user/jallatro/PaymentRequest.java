@@ -16,7 +16,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +31,7 @@ public class PaymentRequest extends Activity implements AdapterView.OnItemSelect
     EditText edt_amount,edt_remark;
     String login_key;
     TextView txt_message;
-String ID,bank_id;
+String ID,bank_id = "";
 List<String> bankarrylist_id;
     ArrayAdapter<String> bank_add;
     @Override
@@ -111,6 +110,7 @@ login_key = Tools.getLocalData(this, KeyStore.login_id);
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
+                Toast.makeText(PaymentRequest.this, "Internet Connection Problem !", Toast.LENGTH_LONG).show();
             }
         })
         {
@@ -120,7 +120,7 @@ login_key = Tools.getLocalData(this, KeyStore.login_id);
                 map.put("key", login_key);
                 return map;
             }};
-        Volley.newRequestQueue(this).add(str);
+        Tools.getRequestQueue(this).add(str);
     }
 
     public void btn_finish(View view) {
@@ -172,7 +172,7 @@ login_key = Tools.getLocalData(this, KeyStore.login_id);
                         }
                     }
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    Toast.makeText(PaymentRequest.this, "Error !", Toast.LENGTH_LONG).show();
                 }
 
 
@@ -195,7 +195,7 @@ login_key = Tools.getLocalData(this, KeyStore.login_id);
                 return map;
             }
         };
-        Volley.newRequestQueue(this).add(str);
+        Tools.getRequestQueue(this).add(str);
             }
         }
     }

@@ -13,7 +13,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +56,7 @@ public class Profile extends AppCompatActivity {
                     String STATUS = inobject.getString("STATUS");
                     if (STATUS.equals("0"))
                     {
-                        Toast.makeText(Profile.this,"",Toast.LENGTH_LONG).show();
+                        Toast.makeText(Profile.this,inobject.getString("MSG"),Toast.LENGTH_LONG).show();
                     }else
                     {
                             if (STATUS.equals("1"))
@@ -78,7 +77,7 @@ public class Profile extends AppCompatActivity {
                             }
                     }
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    Toast.makeText(Profile.this, "Error !", Toast.LENGTH_LONG).show();
                 }
 
 
@@ -98,7 +97,7 @@ public class Profile extends AppCompatActivity {
                 return map;
             }
         };
-        Volley.newRequestQueue(this).add(str);
+        Tools.getRequestQueue(this).add(str);
     }
 
     public void btn_finish(View view) {

@@ -14,7 +14,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +88,7 @@ public class RechargeOffer extends AppCompatActivity {
                             }
                     }
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    Toast.makeText(RechargeOffer.this, "Error !", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -109,7 +108,7 @@ public class RechargeOffer extends AppCompatActivity {
                 return map;
             }
         };
-        Volley.newRequestQueue(this).add(str);
+        Tools.getRequestQueue(this).add(str);
     }
 
     public void btn_finish(View view) {

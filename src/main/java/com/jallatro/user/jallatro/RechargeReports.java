@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,7 +55,7 @@ public class RechargeReports extends AppCompatActivity {
         txt_to_date=(TextView)findViewById(R.id.txt_to_date);
 
         currentDate = Calendar.getInstance().getTime();
-        simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+        simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
         todaydate = simpleDateFormat.format(currentDate);
         txt_from_date.setText(todaydate);
         txt_to_date.setText(todaydate);
@@ -200,7 +199,7 @@ public class RechargeReports extends AppCompatActivity {
 
                 }catch (JSONException e)
                 {
-                    e.printStackTrace();
+                    Toast.makeText(RechargeReports.this, "Error !", Toast.LENGTH_LONG).show();
                 }
             }
         },new Response.ErrorListener()
@@ -225,7 +224,7 @@ public class RechargeReports extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        RequestQueue requestQueue= Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -294,7 +293,7 @@ public class RechargeReports extends AppCompatActivity {
 
                 }catch (JSONException e)
                 {
-                    e.printStackTrace();
+                    Toast.makeText(RechargeReports.this, "Error !", Toast.LENGTH_LONG).show();
                 }
             }
         },new Response.ErrorListener()
@@ -319,7 +318,7 @@ public class RechargeReports extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        RequestQueue requestQueue= Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 }

@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,7 +117,7 @@ public class SearchRecharge extends AppCompatActivity {
 
                 }catch (JSONException e)
                 {
-                    e.printStackTrace();
+                    Toast.makeText(SearchRecharge.this, "Error !", Toast.LENGTH_LONG).show();
                 }
             }
         },new Response.ErrorListener()
@@ -142,7 +141,7 @@ public class SearchRecharge extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        RequestQueue requestQueue= Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 }

@@ -11,6 +11,10 @@ public class Singleton2 {
         return instance;
     }
 
+    public void setListener(PaymentStatusListener listener) {
+        this.listener = listener;
+    }
+
     public boolean isListenerRegistered() {
         return listener != null;
     }

@@ -17,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -53,7 +52,7 @@ public class StockTransferReport extends AppCompatActivity {
         txt_to_date=findViewById(R.id.txt_to_date);
 
         currentDate = Calendar.getInstance().getTime();
-        simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+        simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
         todaydate = simpleDateFormat.format(currentDate);
         txt_from_date.setText(todaydate);
         txt_to_date.setText(todaydate);
@@ -156,7 +155,8 @@ public class StockTransferReport extends AppCompatActivity {
                 loading.dismiss();
 
                 if (response.equalsIgnoreCase("Invalid-Login")) {
-
+                    Toast.makeText(StockTransferReport.this, response, Toast.LENGTH_LONG).show();
+                    return;
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -202,7 +202,7 @@ public class StockTransferReport extends AppCompatActivity {
                 }
 
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    Toast.makeText(StockTransferReport.this, "Error !", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -221,6 +221,6 @@ public class StockTransferReport extends AppCompatActivity {
                 return map;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        Tools.getRequestQueue(this).add(request);
     }
 }

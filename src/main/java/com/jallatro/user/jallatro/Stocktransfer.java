@@ -15,7 +15,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -110,7 +109,7 @@ public class Stocktransfer extends AppCompatActivity {
                     }
 
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    Toast.makeText(Stocktransfer.this, "Error !", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -132,7 +131,7 @@ public class Stocktransfer extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(request);
+        Tools.getRequestQueue(this).add(request);
     }
 
     public void btn_getuserid(View view){

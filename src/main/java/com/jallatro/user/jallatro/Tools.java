@@ -6,7 +6,20 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 public class Tools {
+
+    private static RequestQueue requestQueue;
+
+    // one queue for the whole app, so its dispatcher threads start once and not with every request
+    public static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     public static String getLocalData(Context context, String key) {
         return context.getSharedPreferences(KeyStore.Pref_Name, Context.MODE_PRIVATE).getString(key, "");

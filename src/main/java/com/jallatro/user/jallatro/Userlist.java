@@ -14,7 +14,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,7 +80,7 @@ public class Userlist extends AppCompatActivity {
                         recycle.setAdapter(new Userlist_Adapter(Userlist.this, list));
                     }
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    Toast.makeText(Userlist.this, "Error !", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -98,6 +97,6 @@ public class Userlist extends AppCompatActivity {
                 return map;
             }
         };
-        Volley.newRequestQueue(Userlist.this).add(str);
+        Tools.getRequestQueue(Userlist.this).add(str);
     }
 }

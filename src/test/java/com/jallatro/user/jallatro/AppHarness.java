@@ -16,7 +16,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallatro.stubs.Server;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -31,15 +35,34 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
     Server server;
+    HttpServer broken;
 
     @Before
     public void startServer() {
-        server = Server.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.profile)).getPort());
+        server = Server.start(port());
     }
 
     @After
     public void stopServer() {
         server.stop();
+        if (broken != null) broken.stop(0);
+    }
+
+    static int port() {
+        return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.profile)).getPort();
+    }
+
+    /** Stops the server and answers every call on its port with an error page, as a broken gateway does. */
+    void breakServer() throws IOException {
+        server.stop();
+        broken = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
+        broken.createContext("/", ex -> {
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        broken.start();
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -21,12 +21,14 @@ public class CommissionAndUsersTest extends AppHarness {
         assertEquals("2.50 %", rowText(list, 0, R.id.txt_comm));
         assertEquals("Vi", rowText(list, 2, R.id.txt_opr_name));
         assertEquals("3.00 %", rowText(list, 2, R.id.txt_comm));
+        int threads = Thread.activeCount();
 
         click(commission, R.id.btn_dth_comm);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         rows(commission, R.id.mycommission_rec);
         assertEquals("Dish TV", rowText(list, 1, R.id.txt_opr_name));
         assertEquals("3.20 %", rowText(list, 1, R.id.txt_comm));
+        assertEquals("a request starts no threads of its own", threads, Thread.activeCount());
     }
 
     @Test

@@ -25,8 +25,8 @@ public class DashboardTest extends AppHarness {
         assertEquals("JR2001", text(main, R.id.txt_userid));
         assertEquals("₹  5000.00", text(main, R.id.txt_rechbal));
         assertEquals("₹  1500.00", text(main, R.id.txt_dmr_bal));
-        // each news line is set in turn, the last one stays
-        waitForText(main, R.id.MarqueeText, "Fund requests are approved between 10 AM and 7 PM.");
+        waitForText(main, R.id.MarqueeText, "Welcome to Jallatro: recharge every operator from one wallet.     "
+                + "BSNL prepaid recharges are down for maintenance.     Fund requests are approved between 10 AM and 7 PM.");
     }
 
     @Test

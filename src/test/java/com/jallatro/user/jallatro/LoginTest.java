@@ -53,7 +53,7 @@ public class LoginTest extends AppHarness {
         Login login = start(Login.class);
         assertTrue(login.isFinishing());
         MainActivity main = follow(login, MainActivity.class);
-        waitUntil(() -> ShadowToast.shownToastCount() == 2); // profile's (empty) and the news' message
+        waitUntil(() -> ShadowToast.shownToastCount() == 2); // the profile's and the news' message
         assertTrue(ShadowToast.showedToast("Invalid login key, please login again"));
         assertEquals("", text(main, R.id.txt_username));
         assertEquals("", text(main, R.id.txt_rechbal));

@@ -72,6 +72,10 @@ public class RechargeTest extends AppHarness {
         Do_Recharge s = pick(grid, 3);
         assertEquals("Recharge Failure", proceed(confirm(s, "9876500000", "100", "1234")));
         assertEquals("Failed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        Operatorlist_Adapter.ViewHolder row = (Operatorlist_Adapter.ViewHolder) grid.findViewHolderForAdapterPosition(3);
+        ((Operatorlist_Adapter) grid.getAdapter()).bindViewHolder(row, 0); // as the grid reuses the row for Airtel
+        assertNull(row.itemView.findViewById(R.id.txt_status).getBackground());
     }
 
     @Test

@@ -11,7 +11,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -20,6 +23,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 public class TopUpTest extends AppHarness {
@@ -55,6 +59,50 @@ public class TopUpTest extends AppHarness {
     @Test
     public void addMoneyByUpiCreditsBalance() {
         MainActivity main = signIn();
+        IntentForResult upi = payByUpi(main);
+        Uri pay = upi.intent.getData();
+        assertEquals("upi://pay", pay.getScheme() + "://" + pay.getAuthority());
+        assertEquals("jallatro@ybl", pay.getQueryParameter("pa"));
+        assertEquals("250.00", pay.getQueryParameter("am"));
+        String tr = pay.getQueryParameter("tr");
+        assertEquals("JTR1001", tr);
+
+        shadowOf(main).receiveResult(upi.intent, Activity.RESULT_OK, new Intent().putExtra("response",
+                "txnId=UPI778899&responseCode=00&ApprovalRefNo=&Status=SUCCESS&txnRef=" + tr)); // an empty value, as UPI apps send
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity().getComponent() != null); // the UPI intent lies below
+        PaymentSuccess done = follow(main, PaymentSuccess.class);
+        assertEquals(1, done.getIntent().getIntExtra("status", -1));
+        assertEquals(tr, done.getIntent().getStringExtra("txnrefid"));
+        assertEquals("Rs 250.00 added, balance Rs 5250.00", text(done, R.id.tv_status));
+        assertEquals(View.VISIBLE, done.findViewById(R.id.success_img).getVisibility());
+
+        click(main, R.id.btn_refresh);
+        waitForText(main, R.id.txt_rechbal, "\u20B9  5250.00");
+    }
+
+    @Test
+    public void upiCancelReachesListenerAndLostReportToasts() {
+        MainActivity main = signIn();
+        List<String> calls = new ArrayList<>();
+        Singleton2.getInstance().setListener((PaymentStatusListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {PaymentStatusListener.class}, (proxy, method, args) -> calls.add(method.getName()) ? null : null));
+        try {
+            IntentForResult upi = payByUpi(main);
+            shadowOf(main).receiveResult(upi.intent, Activity.RESULT_CANCELED, null);
+            assertEquals(List.of("onTransactionCancelled"), calls);
+
+            upi = payByUpi(main);
+            server.stop();
+            shadowOf(main).receiveResult(upi.intent, Activity.RESULT_OK, new Intent().putExtra("response",
+                    "txnId=UPI778899&responseCode=00&Status=SUCCESS&txnRef=" + upi.intent.getData().getQueryParameter("tr")));
+            waitUntil(() -> "Internet Connection Problem !".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Singleton2.getInstance().setListener(null);
+        }
+    }
+
+    /** Pays Rs 250 from the dashboard's UPI dialog and returns the upi://pay start. */
+    private static IntentForResult payByUpi(MainActivity main) {
         waitUntil(() -> !main.MSG_AMT_RANGE.isEmpty()); // the range the dashboard loads on open
         click(main, R.id.btn_add_money);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -69,23 +117,6 @@ public class TopUpTest extends AppHarness {
         });
         IntentForResult upi = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(100, upi.requestCode);
-        Uri pay = upi.intent.getData();
-        assertEquals("upi://pay", pay.getScheme() + "://" + pay.getAuthority());
-        assertEquals("jallatro@ybl", pay.getQueryParameter("pa"));
-        assertEquals("250.00", pay.getQueryParameter("am"));
-        String tr = pay.getQueryParameter("tr");
-        assertEquals("JTR1001", tr);
-
-        shadowOf(main).receiveResult(upi.intent, Activity.RESULT_OK, new Intent().putExtra("response",
-                "txnId=UPI778899&responseCode=00&Status=SUCCESS&txnRef=" + tr));
-        waitUntil(() -> shadowOf(main).peekNextStartedActivity().getComponent() != null); // the UPI intent lies below
-        PaymentSuccess done = follow(main, PaymentSuccess.class);
-        assertEquals(1, done.getIntent().getIntExtra("status", -1));
-        assertEquals(tr, done.getIntent().getStringExtra("txnrefid"));
-        assertEquals("Rs 250.00 added, balance Rs 5250.00", text(done, R.id.tv_status));
-        assertEquals(View.VISIBLE, done.findViewById(R.id.success_img).getVisibility());
-
-        click(main, R.id.btn_refresh);
-        waitForText(main, R.id.txt_rechbal, "\u20B9  5250.00");
+        return upi;
     }
 }

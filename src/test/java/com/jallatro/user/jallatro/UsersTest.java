@@ -10,6 +10,7 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,6 +111,16 @@ public class UsersTest extends AppHarness {
         type(stock, R.id.edt_password, "9999");
         click(stock, R.id.btn_wallet_transfer);
         assertEquals("Invalid PIN", popup());
+    }
+
+    @Test
+    public void stockTransferAnsweredByErrorPageToasts() throws IOException {
+        Stocktransfer stock = transferTo("JC3001");
+        type(stock, R.id.edt_amount, "1000");
+        type(stock, R.id.edt_password, "1234");
+        breakServer();
+        click(stock, R.id.btn_wallet_transfer);
+        waitUntil(() -> "Error !".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
