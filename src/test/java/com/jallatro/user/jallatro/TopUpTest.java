@@ -85,7 +85,10 @@ public class TopUpTest extends AppHarness {
         MainActivity main = signIn();
         List<String> calls = new ArrayList<>();
         Singleton2.getInstance().setListener((PaymentStatusListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {PaymentStatusListener.class}, (proxy, method, args) -> calls.add(method.getName()) ? null : null));
+                new Class<?>[] {PaymentStatusListener.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                }));
         try {
             IntentForResult upi = payByUpi(main);
             shadowOf(main).receiveResult(upi.intent, Activity.RESULT_CANCELED, null);
