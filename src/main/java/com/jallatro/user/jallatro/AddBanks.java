@@ -33,11 +33,11 @@ public class AddBanks extends AppCompatActivity {
 
         login_key = Tools.getLocalData(AddBanks.this, KeyStore.login_id);
 
-        edt_bankname=(EditText)findViewById(R.id.edt_bankname);
-        edt_holdername=(EditText)findViewById(R.id.edt_holdername);
-        edt_accno=(EditText)findViewById(R.id.edt_accno);
-        edt_ifsc=(EditText)findViewById(R.id.edt_ifsc);
-        edt_branch=(EditText)findViewById(R.id.edt_branch);
+        edt_bankname=findViewById(R.id.edt_bankname);
+        edt_holdername=findViewById(R.id.edt_holdername);
+        edt_accno=findViewById(R.id.edt_accno);
+        edt_ifsc=findViewById(R.id.edt_ifsc);
+        edt_branch=findViewById(R.id.edt_branch);
     }
 
     public void btn_finish(View view)

@@ -34,8 +34,8 @@ public class AddFund extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_fund);
 
-        edt_amount=(EditText)findViewById(R.id.edt_amount);
-        txt_amt_range=(TextView) findViewById(R.id.txt_amt_range);
+        edt_amount=findViewById(R.id.edt_amount);
+        txt_amt_range=findViewById(R.id.txt_amt_range);
 
         amount_range();
     }

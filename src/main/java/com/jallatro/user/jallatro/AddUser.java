@@ -44,16 +44,16 @@ public class AddUser extends Activity implements AdapterView.OnItemSelectedListe
 
         login_key = Tools.getLocalData(AddUser.this, KeyStore.login_id);
 
-        edt_name=(EditText)findViewById(R.id.edt_name);
-        edt_mobile=(EditText)findViewById(R.id.edt_mobile);
-        edt_email=(EditText)findViewById(R.id.edt_email);
-        edt_address=(EditText)findViewById(R.id.edt_address);
-        edt_gst=(EditText)findViewById(R.id.edt_gst);
-        edt_aadhar=(EditText)findViewById(R.id.edt_aadhar);
-        edt_minbal=(EditText)findViewById(R.id.edt_minbal);
-        spinner_user_type=(Spinner)findViewById(R.id.spinner_user_type);
-        spinner_login_type=(Spinner)findViewById(R.id.spinner_login_type);
-        spinner_package=(Spinner)findViewById(R.id.spinner_package);
+        edt_name=findViewById(R.id.edt_name);
+        edt_mobile=findViewById(R.id.edt_mobile);
+        edt_email=findViewById(R.id.edt_email);
+        edt_address=findViewById(R.id.edt_address);
+        edt_gst=findViewById(R.id.edt_gst);
+        edt_aadhar=findViewById(R.id.edt_aadhar);
+        edt_minbal=findViewById(R.id.edt_minbal);
+        spinner_user_type=findViewById(R.id.spinner_user_type);
+        spinner_login_type=findViewById(R.id.spinner_login_type);
+        spinner_package=findViewById(R.id.spinner_package);
 
         getusertype();
         logintype();

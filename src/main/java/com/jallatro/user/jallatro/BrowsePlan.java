@@ -93,7 +93,7 @@ public class BrowsePlan extends AppCompatActivity {
                                 else{
                                         Tools.Popup(BrowsePlan.this,"Full Talktime Plan Not Available...");
                                     }
-                        recycle =(RecyclerView)findViewById(R.id.viewplan_rec);
+                        recycle = findViewById(R.id.viewplan_rec);
                         recylemanager= new LinearLayoutManager(BrowsePlan.this);
                         recycle.setLayoutManager(recylemanager);
                         recycleadapter =new RechargeOffer_Adapter(BrowsePlan.this,list);
@@ -168,7 +168,7 @@ public class BrowsePlan extends AppCompatActivity {
                                 else{
                                     Tools.Popup(BrowsePlan.this,"Topup Plan Not Available...");
                                     }
-                        recycle =(RecyclerView)findViewById(R.id.viewplan_rec);
+                        recycle = findViewById(R.id.viewplan_rec);
                         recylemanager= new LinearLayoutManager(BrowsePlan.this);
                         recycle.setLayoutManager(recylemanager);
                         recycleadapter =new RechargeOffer_Adapter(BrowsePlan.this,list);
@@ -243,7 +243,7 @@ public class BrowsePlan extends AppCompatActivity {
                                     Tools.Popup(BrowsePlan.this,"3G/4G Plan Not Available...");
                                     }
 
-                        recycle =(RecyclerView)findViewById(R.id.viewplan_rec);
+                        recycle = findViewById(R.id.viewplan_rec);
                         recylemanager= new LinearLayoutManager(BrowsePlan.this);
                         recycle.setLayoutManager(recylemanager);
                         recycleadapter =new RechargeOffer_Adapter(BrowsePlan.this,list);
@@ -317,7 +317,7 @@ public class BrowsePlan extends AppCompatActivity {
                                     Tools.Popup(BrowsePlan.this,"Rate Cutter Plan Not Available...");
                                     }
 
-                        recycle =(RecyclerView)findViewById(R.id.viewplan_rec);
+                        recycle = findViewById(R.id.viewplan_rec);
                         recylemanager= new LinearLayoutManager(BrowsePlan.this);
                         recycle.setLayoutManager(recylemanager);
                         recycleadapter =new RechargeOffer_Adapter(BrowsePlan.this,list);
@@ -392,7 +392,7 @@ public class BrowsePlan extends AppCompatActivity {
                                         Tools.Popup(BrowsePlan.this," 2G Plan Not Available...");
                                     }
 
-                        recycle =(RecyclerView)findViewById(R.id.viewplan_rec);
+                        recycle = findViewById(R.id.viewplan_rec);
                         recylemanager= new LinearLayoutManager(BrowsePlan.this);
                         recycle.setLayoutManager(recylemanager);
                         recycleadapter =new RechargeOffer_Adapter(BrowsePlan.this,list);
@@ -467,7 +467,7 @@ public class BrowsePlan extends AppCompatActivity {
                                         Tools.Popup(BrowsePlan.this,"SMS Plan Not Available...");
                                     }
 
-                        recycle =(RecyclerView)findViewById(R.id.viewplan_rec);
+                        recycle = findViewById(R.id.viewplan_rec);
                         recylemanager= new LinearLayoutManager(BrowsePlan.this);
                         recycle.setLayoutManager(recylemanager);
                         recycleadapter =new RechargeOffer_Adapter(BrowsePlan.this,list);
@@ -542,7 +542,7 @@ public class BrowsePlan extends AppCompatActivity {
                                     Tools.Popup(BrowsePlan.this,"COMBO Plan Not Available...");
                                 }
 
-                        recycle =(RecyclerView)findViewById(R.id.viewplan_rec);
+                        recycle = findViewById(R.id.viewplan_rec);
                         recylemanager= new LinearLayoutManager(BrowsePlan.this);
                         recycle.setLayoutManager(recylemanager);
                         recycleadapter =new RechargeOffer_Adapter(BrowsePlan.this,list);

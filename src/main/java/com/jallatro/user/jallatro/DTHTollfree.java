@@ -86,7 +86,7 @@ public class DTHTollfree extends AppCompatActivity {
                                         list.add(obj);
                                     }
 
-                                recycle = (RecyclerView)findViewById(R.id.rec_tollfree);
+                                recycle = findViewById(R.id.rec_tollfree);
                                 RecyclerView.LayoutManager grid = new GridLayoutManager(getApplicationContext(),2);
                                 recycle.setLayoutManager(grid);
                                 recycleadapter = new DTHTollfree_Adapter(DTHTollfree.this,list);

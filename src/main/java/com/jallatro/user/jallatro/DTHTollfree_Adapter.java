@@ -73,9 +73,9 @@ public class DTHTollfree_Adapter extends RecyclerView.Adapter<DTHTollfree_Adapte
         public ViewHolder(View itemView){
             super(itemView);
 
-            img_icon =(ImageView)itemView.findViewById(R.id.img_icon);
-            txt_name =(TextView) itemView.findViewById(R.id.txt_name);
-            txt_num =(TextView) itemView.findViewById(R.id.txt_num);
+            img_icon = itemView.findViewById(R.id.img_icon);
+            txt_name = itemView.findViewById(R.id.txt_name);
+            txt_num = itemView.findViewById(R.id.txt_num);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -90,7 +90,7 @@ public class DTHViewPlan extends AppCompatActivity {
                                 }else {
                                     Tools.Popup(DTHViewPlan.this,"Plan Not Available...");
                                 }
-                                recycle = (RecyclerView)findViewById(R.id.dthviewplan_rec);
+                                recycle = findViewById(R.id.dthviewplan_rec);
                                 recylemanager = new LinearLayoutManager(DTHViewPlan.this);
                                 recycle.setLayoutManager(recylemanager);
                                 recycleadapter = new DTHViewPlan_Adapter(DTHViewPlan.this,list);

@@ -65,8 +65,8 @@ public class DTHViewPlan_Adapter extends RecyclerView.Adapter<DTHViewPlan_Adapte
         public ViewHolder(View itemView){
             super(itemView);
 
-            txt_amount =(TextView) itemView.findViewById(R.id.txt_amount);
-            txt_desr =(TextView) itemView.findViewById(R.id.txt_desr);
+            txt_amount = itemView.findViewById(R.id.txt_amount);
+            txt_desr = itemView.findViewById(R.id.txt_desr);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

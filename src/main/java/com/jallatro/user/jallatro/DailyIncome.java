@@ -54,8 +54,8 @@ public class DailyIncome extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_daily_income);
         login_key = Tools.getLocalData(DailyIncome.this, KeyStore.login_id);
-        txt_from_date = (TextView) findViewById(R.id.txt_from_date);
-        txt_to_date = (TextView) findViewById(R.id.txt_to_date);
+        txt_from_date = findViewById(R.id.txt_from_date);
+        txt_to_date = findViewById(R.id.txt_to_date);
 
         currentDate = Calendar.getInstance().getTime();
         simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
@@ -198,7 +198,7 @@ public void btn_to(View view) {
                                     Tools.Popup(DailyIncome.this, "No Records Found Here...");
                                 }
 
-                                recycle = (RecyclerView) findViewById(R.id.dailyincome_rec);
+                                recycle = findViewById(R.id.dailyincome_rec);
                                 recylemanager = new LinearLayoutManager(DailyIncome.this);
                                 recycle.setLayoutManager(recylemanager);
                                 recycleadapter = new DailyIncome_Adapter(DailyIncome.this, list);
@@ -289,7 +289,7 @@ public void btn_to(View view) {
                                     Tools.Popup(DailyIncome.this, "No Records Found Here...");
                                 }
 
-                                recycle = (RecyclerView) findViewById(R.id.dailyincome_rec);
+                                recycle = findViewById(R.id.dailyincome_rec);
                                 recylemanager = new LinearLayoutManager(DailyIncome.this);
                                 recycle.setLayoutManager(recylemanager);
                                 recycleadapter = new DailyIncome_Adapter(DailyIncome.this, list);

@@ -62,12 +62,12 @@ public class DailyIncome_Adapter extends RecyclerView.Adapter<DailyIncome_Adapte
         public ViewHolder(View itemView) {
             super(itemView);
 
-            txt_opr_name = (TextView) itemView.findViewById(R.id.txt_opr_name);
+            txt_opr_name = itemView.findViewById(R.id.txt_opr_name);
 
-            txt_amt = (TextView) itemView.findViewById(R.id.txt_amt);
-            txt_commin = (TextView) itemView.findViewById(R.id.txt_commin);
-            txt_commout = (TextView) itemView.findViewById(R.id.txt_commout);
-            txt_profit = (TextView) itemView.findViewById(R.id.txt_profit);
+            txt_amt = itemView.findViewById(R.id.txt_amt);
+            txt_commin = itemView.findViewById(R.id.txt_commin);
+            txt_commout = itemView.findViewById(R.id.txt_commout);
+            txt_profit = itemView.findViewById(R.id.txt_profit);
 
 
 

@@ -71,16 +71,16 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
         price = bundle.getString("price");
         mobile = bundle.getString("mobile");
         circle = bundle.getString("circle");
-        view_plan = (TextView) findViewById(R.id.view_plan);
-        edt_mobile = (EditText) findViewById(R.id.edt_mobile);
-        edt_amount = (EditText) findViewById(R.id.edt_amount);
-        edt_cusmobile = (EditText) findViewById(R.id.edt_cusmobile);
-        edt_pin = (EditText) findViewById(R.id.edt_pin);
+        view_plan = findViewById(R.id.view_plan);
+        edt_mobile = findViewById(R.id.edt_mobile);
+        edt_amount = findViewById(R.id.edt_amount);
+        edt_cusmobile = findViewById(R.id.edt_cusmobile);
+        edt_pin = findViewById(R.id.edt_pin);
         edt_amount.setText(price);
         edt_mobile.setText(mobile);
-        view_offer = (TextView) findViewById(R.id.view_offer);
-        txt_opr_circle = (TextView) findViewById(R.id.txt_opr_circle);
-        dthview_plan = (TextView) findViewById(R.id.dthview_plan);
+        view_offer = findViewById(R.id.view_offer);
+        txt_opr_circle = findViewById(R.id.txt_opr_circle);
+        dthview_plan = findViewById(R.id.dthview_plan);
         dth_r__offer = findViewById(R.id.dth_r__offer);
         tvMonthlyRecharge = findViewById(R.id.tvMonthlyRecharge);
         tvBalance = findViewById(R.id.tvBalance);
@@ -89,10 +89,10 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
         tvplanname = findViewById(R.id.tvplanname);
         cvCustomerInfo = findViewById(R.id.cvCustomerInfo);
         txt_opr_circle.setText(circle);
-        recharge_button = (Button) findViewById(R.id.recharge_button);
-        btnRefreshDevice = (Button) findViewById(R.id.btnRefreshDevice);
+        recharge_button = findViewById(R.id.recharge_button);
+        btnRefreshDevice = findViewById(R.id.btnRefreshDevice);
 
-        TextView txt_heading = (TextView) findViewById(R.id.txt_heading);
+        TextView txt_heading = findViewById(R.id.txt_heading);
         if (rech_type.equals("DTH")) {
             edt_cusmobile.setHint("Customer ID");
             txt_heading.setText("DTH Recharge");
@@ -141,12 +141,12 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
             txt_heading.setText("Bill Electricity");
         }
         imgurl = getString(R.string.IMGURL);
-        ImageView opr_icon1 = (ImageView) findViewById(R.id.opr_icon);
+        ImageView opr_icon1 = findViewById(R.id.opr_icon);
         Glide
                 .with(this)
                 .load(imgurl + opr_icon)
                 .into(opr_icon1);
-        TextView txt_opr_name = (TextView) findViewById(R.id.txt_opr_name);
+        TextView txt_opr_name = findViewById(R.id.txt_opr_name);
         txt_opr_name.setText(opr_name);
         profile_details();
 
@@ -277,7 +277,7 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
 
     private void dth_view_plan() {
         String mobilenumber = edt_mobile.getText().toString();
-        TextView txt_enternumber = (TextView) findViewById(R.id.txt_enternumber);
+        TextView txt_enternumber = findViewById(R.id.txt_enternumber);
         String billid = edt_cusmobile.getText().toString();
         Intent i = new Intent(Do_Recharge.this, DTHViewPlan.class);
         i.putExtra("opr_id", opr_id);
@@ -291,7 +291,7 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
 
     public void btn_browse_plane(View view) {
         String mobilenumber = edt_mobile.getText().toString();
-        TextView txt_enternumber = (TextView) findViewById(R.id.txt_enternumber);
+        TextView txt_enternumber = findViewById(R.id.txt_enternumber);
         String billid = edt_cusmobile.getText().toString();
 
         if (rech_type.equals("DTH")) {
@@ -305,7 +305,7 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
 
     private void dth() {
         String mobilenumber = edt_mobile.getText().toString();
-        TextView txt_enternumber = (TextView) findViewById(R.id.txt_enternumber);
+        TextView txt_enternumber = findViewById(R.id.txt_enternumber);
         String billid = edt_cusmobile.getText().toString();
         if (billid.equals("")) {
             txt_enternumber.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
 
     private void elect() {
         String mobilenumber = edt_mobile.getText().toString();
-        TextView txt_enternumber = (TextView) findViewById(R.id.txt_enternumber);
+        TextView txt_enternumber = findViewById(R.id.txt_enternumber);
         String billid = edt_cusmobile.getText().toString();
         if (mobilenumber.length() != 10) {
             txt_enternumber.setVisibility(View.VISIBLE);
@@ -341,7 +341,7 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
 
     private void prepaidoffer(){
         String mobilenumber = edt_mobile.getText().toString();
-        TextView txt_enternumber = (TextView) findViewById(R.id.txt_enternumber);
+        TextView txt_enternumber = findViewById(R.id.txt_enternumber);
         String billid = edt_cusmobile.getText().toString();
         if (mobilenumber.length() != 10) {
             txt_enternumber.setVisibility(View.VISIBLE);
@@ -460,7 +460,7 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
                                 String DMRBAL = inobject.getString("DMRBAL");
                                 String MOBILE = inobject.getString("MOBILE");
                                 String DSGN = inobject.getString("DSGN");
-                                TextView txt_rechbal = (TextView) findViewById(R.id.txt_rechbal);
+                                TextView txt_rechbal = findViewById(R.id.txt_rechbal);
 
                                 txt_rechbal.setText("\u20b9  " + RCHBAL);
                             }
@@ -508,12 +508,12 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             pop_dialog.getWindow().setAttributes(lp);
             pop_dialog.setCancelable(false);
-            TextView txt_amt = (TextView) pop_dialog.findViewById(R.id.txt_amt);
-            TextView txt_oprname = (TextView) pop_dialog.findViewById(R.id.txt_oprname);
-            TextView txt_mob_num = (TextView) pop_dialog.findViewById(R.id.txt_mob_num);
-            ImageView img = (ImageView) pop_dialog.findViewById(R.id.img);
-            TextView txt_cancel = (TextView) pop_dialog.findViewById(R.id.txt_cancel);
-            TextView txt_continue = (TextView) pop_dialog.findViewById(R.id.txt_continue);
+            TextView txt_amt = pop_dialog.findViewById(R.id.txt_amt);
+            TextView txt_oprname = pop_dialog.findViewById(R.id.txt_oprname);
+            TextView txt_mob_num = pop_dialog.findViewById(R.id.txt_mob_num);
+            ImageView img = pop_dialog.findViewById(R.id.img);
+            TextView txt_cancel = pop_dialog.findViewById(R.id.txt_cancel);
+            TextView txt_continue = pop_dialog.findViewById(R.id.txt_continue);
             txt_amt.setText("\u20b9  " + amount);
             txt_oprname.setText(opr_name);
             txt_mob_num.setText(mobile);
@@ -545,12 +545,12 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             pop_dialog.getWindow().setAttributes(lp);
             pop_dialog.setCancelable(false);
-            TextView txt_amt = (TextView) pop_dialog.findViewById(R.id.txt_amt);
-            TextView txt_oprname = (TextView) pop_dialog.findViewById(R.id.txt_oprname);
-            TextView txt_mob_num = (TextView) pop_dialog.findViewById(R.id.txt_mob_num);
-            ImageView img = (ImageView) pop_dialog.findViewById(R.id.img);
-            TextView txt_cancel = (TextView) pop_dialog.findViewById(R.id.txt_cancel);
-            TextView txt_continue = (TextView) pop_dialog.findViewById(R.id.txt_continue);
+            TextView txt_amt = pop_dialog.findViewById(R.id.txt_amt);
+            TextView txt_oprname = pop_dialog.findViewById(R.id.txt_oprname);
+            TextView txt_mob_num = pop_dialog.findViewById(R.id.txt_mob_num);
+            ImageView img = pop_dialog.findViewById(R.id.img);
+            TextView txt_cancel = pop_dialog.findViewById(R.id.txt_cancel);
+            TextView txt_continue = pop_dialog.findViewById(R.id.txt_continue);
             txt_amt.setText("\u20b9  " + amount);
             txt_oprname.setText(opr_name);
             txt_mob_num.setText(mobile + "/\n" + cus_mobile);
@@ -785,7 +785,7 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
 
     private void prepaid_view_plan() {
         String mobilenumber = edt_mobile.getText().toString();
-        TextView txt_enternumber = (TextView) findViewById(R.id.txt_enternumber);
+        TextView txt_enternumber = findViewById(R.id.txt_enternumber);
         String billid = edt_cusmobile.getText().toString();
         if (mobilenumber.length() != 10) {
             txt_enternumber.setVisibility(View.VISIBLE);
@@ -818,7 +818,7 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
 
     private void dth_r_offer() {
         String mobilenumber = edt_mobile.getText().toString();
-        TextView txt_enternumber = (TextView) findViewById(R.id.txt_enternumber);
+        TextView txt_enternumber = findViewById(R.id.txt_enternumber);
         String billid = edt_cusmobile.getText().toString();
 
             Intent i = new Intent(Do_Recharge.this, DTHR_Offer.class);

@@ -19,7 +19,7 @@ public class ElectricityOffer extends Activity {
          billid = extra.getString("billid");
 
         login_key = Tools.getLocalData(ElectricityOffer.this, KeyStore.login_id);
-        dthwebview = (WebView) findViewById(R.id.dth_webview);
+        dthwebview = findViewById(R.id.dth_webview);
         dthwebview.setWebViewClient(new WebViewClient());
         dthwebview.getSettings().setJavaScriptEnabled(true);
         String dthoffer=getString(R.string.IMGURL);

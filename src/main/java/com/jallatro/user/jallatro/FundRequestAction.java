@@ -48,11 +48,11 @@ public class FundRequestAction extends AppCompatActivity {
         bank=bundle.getString("bank");
         refno=bundle.getString("refno");
 
-        txt_bank=(TextView)findViewById(R.id.txt_bank);
-        txt_member=(TextView)findViewById(R.id.txt_member);
-        txt_date=(TextView)findViewById(R.id.txt_date);
-        txt_refno=(TextView)findViewById(R.id.txt_refno);
-        txt_amt=(TextView)findViewById(R.id.txt_amt);
+        txt_bank=findViewById(R.id.txt_bank);
+        txt_member=findViewById(R.id.txt_member);
+        txt_date=findViewById(R.id.txt_date);
+        txt_refno=findViewById(R.id.txt_refno);
+        txt_amt=findViewById(R.id.txt_amt);
 
         txt_bank.setText(bank);
         txt_member.setText(member);
@@ -78,9 +78,9 @@ public class FundRequestAction extends AppCompatActivity {
         dialog.getWindow().setAttributes(lp1);
         dialog.setCancelable(false);
 
-        final EditText edt_pin = (EditText) dialog.findViewById(R.id.edt_pin);
-        Button btn_forget = (Button) dialog.findViewById(R.id.btn_forget);
-        ImageView img_close = (ImageView) dialog.findViewById(R.id.img_close);
+        final EditText edt_pin = dialog.findViewById(R.id.edt_pin);
+        Button btn_forget = dialog.findViewById(R.id.btn_forget);
+        ImageView img_close = dialog.findViewById(R.id.img_close);
 
 
         img_close.setOnClickListener(new View.OnClickListener() {

@@ -103,7 +103,7 @@ public class FundRequestList extends AppCompatActivity {
                                     Tools.Popup(FundRequestList.this,"No Records Found Here...");
                                 }
 
-                                recycle = (RecyclerView) findViewById(R.id.fundrequest_rec);
+                                recycle = findViewById(R.id.fundrequest_rec);
                                 recylemanager = new LinearLayoutManager(FundRequestList.this);
                                 recycle.setLayoutManager(recylemanager);
                                 recycleadapter = new FundRequestList_Adapter(FundRequestList.this, list1);

@@ -79,14 +79,14 @@ public class FundRequestList_Adapter extends RecyclerView.Adapter<FundRequestLis
             super(itemView);
 // get the reference of item view's
 
-            txt_member = (TextView) itemView.findViewById(R.id.txt_member);
-            txt_amt = (TextView) itemView.findViewById(R.id.txt_amt);
-            txt_date = (TextView) itemView.findViewById(R.id.txt_date);
-            txt_banks = (TextView) itemView.findViewById(R.id.txt_banks);
-            txt_refno= (TextView) itemView.findViewById(R.id.txt_refno);
+            txt_member = itemView.findViewById(R.id.txt_member);
+            txt_amt = itemView.findViewById(R.id.txt_amt);
+            txt_date = itemView.findViewById(R.id.txt_date);
+            txt_banks = itemView.findViewById(R.id.txt_banks);
+            txt_refno= itemView.findViewById(R.id.txt_refno);
 
-            btn_action = (Button)itemView.findViewById(R.id.btn_action);
-            img_share = (ImageView)itemView.findViewById(R.id.img_share);
+            btn_action = itemView.findViewById(R.id.btn_action);
+            img_share = itemView.findViewById(R.id.img_share);
 
             btn_action.setOnClickListener(new View.OnClickListener() {
 

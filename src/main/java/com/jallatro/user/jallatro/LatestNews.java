@@ -102,7 +102,7 @@ public class LatestNews extends AppCompatActivity {
 
 
 
-                                recycle = (RecyclerView) findViewById(R.id.latestnews_rec);
+                                recycle = findViewById(R.id.latestnews_rec);
                                 recylemanager = new LinearLayoutManager(LatestNews.this);
                                 recycle.setLayoutManager(recylemanager);
                                 recycleadapter = new LatestNews_Adapter(LatestNews.this, list1);

@@ -63,7 +63,7 @@ public class LatestNews_Adapter extends RecyclerView.Adapter<LatestNews_Adapter.
             super(itemView);
 // get the reference of item view's
 
-            txt_news = (TextView) itemView.findViewById(R.id.txt_news);
+            txt_news = itemView.findViewById(R.id.txt_news);
 
         }
     }

@@ -57,8 +57,8 @@ public class LedgerReport extends AppCompatActivity {
 
         login_key = Tools.getLocalData(LedgerReport.this,KeyStore.login_id);
 
-         txt_from_date = (TextView)findViewById(R.id.txt_from_date);
-        txt_to_date = (TextView)findViewById(R.id.txt_to_date);
+         txt_from_date = findViewById(R.id.txt_from_date);
+        txt_to_date = findViewById(R.id.txt_to_date);
 
 
 
@@ -225,7 +225,7 @@ public class LedgerReport extends AppCompatActivity {
                                 }
 
 
-                                recycle = (RecyclerView) findViewById(R.id.ledger_rec);
+                                recycle = findViewById(R.id.ledger_rec);
                                 recylemanager = new LinearLayoutManager(LedgerReport.this);
                                 recycle.setLayoutManager(recylemanager);
                                 recycleadapter = new LedgerReport_Adapter(LedgerReport.this, list1);

@@ -167,12 +167,12 @@ public class MainActivity extends AppCompatActivity {
         amount_range();
 
 
-        txt_username=(TextView)findViewById(R.id.txt_username);
-        txt_userid=(TextView)findViewById(R.id.txt_userid);
-        txt_rechbal=(TextView)findViewById(R.id.txt_rechbal);
-        txt_dmr_bal=(TextView)findViewById(R.id.txt_dmr_bal);
+        txt_username=findViewById(R.id.txt_username);
+        txt_userid=findViewById(R.id.txt_userid);
+        txt_rechbal=findViewById(R.id.txt_rechbal);
+        txt_dmr_bal=findViewById(R.id.txt_dmr_bal);
 
-        MarqueeText = (TextView) findViewById(R.id.MarqueeText);
+        MarqueeText = findViewById(R.id.MarqueeText);
         MarqueeText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         MarqueeText.setSelected(true);
         MarqueeText.setSingleLine(true);
@@ -454,9 +454,9 @@ public class MainActivity extends AppCompatActivity {
 
         dialog.setCancelable(false);
 
-        final EditText edt_email=(EditText)dialog.findViewById(R.id.edt_email);
-        Button btn_forget=(Button)dialog.findViewById(R.id.btn_forget);
-        ImageView img_close=(ImageView)dialog.findViewById(R.id.img_close);
+        final EditText edt_email=dialog.findViewById(R.id.edt_email);
+        Button btn_forget=dialog.findViewById(R.id.btn_forget);
+        ImageView img_close=dialog.findViewById(R.id.img_close);
 
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -617,11 +617,11 @@ public class MainActivity extends AppCompatActivity {
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.setCancelable(false);
 
-        final EditText edt_amt = (EditText) dialog.findViewById(R.id.edt_amt);
-        final EditText edt_upi = (EditText) dialog.findViewById(R.id.edt_upi);
-        final TextView txt_amt_range = (TextView) dialog.findViewById(R.id.txt_amt_range);
-        ImageView btn_ok = (ImageView) dialog.findViewById(R.id.btn_ok);
-        Button btn_pay = (Button) dialog.findViewById(R.id.btn_pay);
+        final EditText edt_amt = dialog.findViewById(R.id.edt_amt);
+        final EditText edt_upi = dialog.findViewById(R.id.edt_upi);
+        final TextView txt_amt_range = dialog.findViewById(R.id.txt_amt_range);
+        ImageView btn_ok = dialog.findViewById(R.id.btn_ok);
+        Button btn_pay = dialog.findViewById(R.id.btn_pay);
 
         txt_amt_range.setText(MSG_AMT_RANGE);
 

@@ -87,7 +87,7 @@ public class MyBanksList extends AppCompatActivity {
                         } else {
                             Tools.Popup(MyBanksList.this, "Bank List Not Found Here...");
                         }
-                        recycle = (RecyclerView) findViewById(R.id.mybanks_rec);
+                        recycle = findViewById(R.id.mybanks_rec);
                         recylemanager = new LinearLayoutManager(MyBanksList.this);
                         recycle.setLayoutManager(recylemanager);
 

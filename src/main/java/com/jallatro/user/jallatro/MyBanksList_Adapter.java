@@ -56,11 +56,11 @@ public class MyBanksList_Adapter extends RecyclerView.Adapter<MyBanksList_Adapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txt_bankname = (TextView) itemView.findViewById(R.id.txt_bankname);
-            txt_holdername = (TextView) itemView.findViewById(R.id.txt_holdername);
-            txt_accno = (TextView) itemView.findViewById(R.id.txt_accno);
-            txt_ifsc = (TextView) itemView.findViewById(R.id.txt_ifsc);
-            txt_branch = (TextView) itemView.findViewById(R.id.txt_branch);
+            txt_bankname = itemView.findViewById(R.id.txt_bankname);
+            txt_holdername = itemView.findViewById(R.id.txt_holdername);
+            txt_accno = itemView.findViewById(R.id.txt_accno);
+            txt_ifsc = itemView.findViewById(R.id.txt_ifsc);
+            txt_branch = itemView.findViewById(R.id.txt_branch);
         }
     }
 

@@ -100,7 +100,7 @@ public class MyCommissionList extends AppCompatActivity {
                         } else {
                             Tools.Popup(MyCommissionList.this, "No Records Found Here...");
                         }
-                        recycle = (RecyclerView) findViewById(R.id.mycommission_rec);
+                        recycle = findViewById(R.id.mycommission_rec);
                         recylemanager = new LinearLayoutManager(MyCommissionList.this);
                         recycle.setLayoutManager(recylemanager);
 

@@ -53,8 +53,8 @@ public class MyCommission_Adapter extends RecyclerView.Adapter<MyCommission_Adap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txt_opr_name = (TextView) itemView.findViewById(R.id.txt_opr_name);
-            txt_comm = (TextView) itemView.findViewById(R.id.txt_comm);
+            txt_opr_name = itemView.findViewById(R.id.txt_opr_name);
+            txt_comm = itemView.findViewById(R.id.txt_comm);
         }
     }
 

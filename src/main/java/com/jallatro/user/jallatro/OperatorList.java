@@ -78,7 +78,7 @@ public class OperatorList extends Activity {
                             obj.opr_cat = cat;
                             list.add(obj);
                         }
-                        recycle = (RecyclerView) findViewById(R.id.operatorlist_rec);
+                        recycle = findViewById(R.id.operatorlist_rec);
                         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
                         recycle.setLayoutManager(gridLayoutManager);
                         recycleadapter = new Operatorlist_Adapter(OperatorList.this, list);

@@ -68,9 +68,9 @@ public class Operatorlist_Adapter extends RecyclerView.Adapter<Operatorlist_Adap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            img_operatoricon = (ImageView) itemView.findViewById(R.id.img_operatoricon);
-            txt_operatorname = (TextView) itemView.findViewById(R.id.txt_operatorname);
-            txt_status = (ImageView) itemView.findViewById(R.id.txt_status);
+            img_operatoricon = itemView.findViewById(R.id.img_operatoricon);
+            txt_operatorname = itemView.findViewById(R.id.txt_operatorname);
+            txt_status = itemView.findViewById(R.id.txt_status);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -22,7 +22,7 @@ public class PaymentNew extends AppCompatActivity {
         setContentView(R.layout.activity_payment_new);
         String amt = getIntent().getExtras().getString("amt");
         login_key = Tools.getLocalData(this, KeyStore.login_id);
-        paymentwebview = (WebView) findViewById(R.id.paymentwebview);
+        paymentwebview = findViewById(R.id.paymentwebview);
         paymentwebview.setWebViewClient(new WebViewClient());
         paymentwebview.getSettings().setJavaScriptEnabled(true);
 

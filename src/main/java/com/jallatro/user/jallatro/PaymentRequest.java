@@ -39,11 +39,11 @@ List<String> bankarrylist_id;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_request);
 login_key = Tools.getLocalData(this, KeyStore.login_id);
-        spinner_banklist = (Spinner) findViewById(R.id.spinner_banklist);
-        spinner_pay_type = (Spinner) findViewById(R.id.spinner_pay_type);
-        edt_amount = (EditText) findViewById(R.id.edt_amount);
-        edt_remark = (EditText) findViewById(R.id.edt_remark);
-        txt_message = (TextView) findViewById(R.id.txt_message);
+        spinner_banklist = findViewById(R.id.spinner_banklist);
+        spinner_pay_type = findViewById(R.id.spinner_pay_type);
+        edt_amount = findViewById(R.id.edt_amount);
+        edt_remark = findViewById(R.id.edt_remark);
+        txt_message = findViewById(R.id.txt_message);
         get_banklist();
     }
 

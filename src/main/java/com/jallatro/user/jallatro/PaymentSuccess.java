@@ -13,15 +13,15 @@ public class PaymentSuccess extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_success);
-        ImageView pending_img=(ImageView)findViewById(R.id.pending_img);
-        ImageView success_img=(ImageView)findViewById(R.id.success_img);
-        ImageView fail_img=(ImageView)findViewById(R.id.fail_img);
+        ImageView pending_img=findViewById(R.id.pending_img);
+        ImageView success_img=findViewById(R.id.success_img);
+        ImageView fail_img=findViewById(R.id.fail_img);
         Bundle bundle = getIntent().getExtras();
         String txnid = bundle.getString("txnid");
         String txncodeno = bundle.getString("txncode");
         String txnrefid = bundle.getString("txnrefid");
         String MSG = bundle.getString("MSG");
-        TextView tv_status=(TextView)findViewById(R.id.tv_status);
+        TextView tv_status=findViewById(R.id.tv_status);
 
         if(getIntent().getExtras().getInt("status")==1)
         {

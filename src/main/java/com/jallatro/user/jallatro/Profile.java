@@ -29,13 +29,13 @@ public class Profile extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
         login_key = Tools.getLocalData(this, KeyStore.login_id);
-        txt_username=(TextView)findViewById(R.id.txt_username);
-        txt_name=(TextView)findViewById(R.id.txt_name);
-        txt_userid=(TextView)findViewById(R.id.txt_userid);
-        txt_rechbal=(TextView)findViewById(R.id.txt_rechbal);
-        txt_dmrbal=(TextView)findViewById(R.id.txt_dmrbal);
-        txt_mobile=(TextView)findViewById(R.id.txt_mobile);
-        txt_dsgntype=(TextView)findViewById(R.id.txt_dsgntype);
+        txt_username=findViewById(R.id.txt_username);
+        txt_name=findViewById(R.id.txt_name);
+        txt_userid=findViewById(R.id.txt_userid);
+        txt_rechbal=findViewById(R.id.txt_rechbal);
+        txt_dmrbal=findViewById(R.id.txt_dmrbal);
+        txt_mobile=findViewById(R.id.txt_mobile);
+        txt_dsgntype=findViewById(R.id.txt_dsgntype);
         profile_details();
     }
 

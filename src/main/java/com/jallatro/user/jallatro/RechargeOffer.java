@@ -80,7 +80,7 @@ public class RechargeOffer extends AppCompatActivity {
                                     obj.circle=circle;
                                     list.add(obj);
                                 }
-                                recycle=(RecyclerView)findViewById(R.id.rechargeoffer_rec);
+                                recycle=findViewById(R.id.rechargeoffer_rec);
                                 recylemanager=new LinearLayoutManager(RechargeOffer.this);
                                 recycle.setLayoutManager(recylemanager);
                                 recycleadapter=new RechargeOffer_Adapter(RechargeOffer.this,list);

@@ -54,8 +54,8 @@ public class RechargeOffer_Adapter extends RecyclerView.Adapter<RechargeOffer_Ad
 
         public ViewHolder(View itemView) {
             super(itemView);
-            offerprice = (TextView) itemView.findViewById(R.id.offerprice);
-            offerexp = (TextView) itemView.findViewById(R.id.offerexp);
+            offerprice = itemView.findViewById(R.id.offerprice);
+            offerexp = itemView.findViewById(R.id.offerexp);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

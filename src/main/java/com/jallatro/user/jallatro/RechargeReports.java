@@ -51,8 +51,8 @@ public class RechargeReports extends AppCompatActivity {
         setContentView(R.layout.activity_recharge_reports);
 
         login_key= Tools.getLocalData(this, KeyStore.login_id);
-        txt_from_date=(TextView)findViewById(R.id.txt_from_date);
-        txt_to_date=(TextView)findViewById(R.id.txt_to_date);
+        txt_from_date=findViewById(R.id.txt_from_date);
+        txt_to_date=findViewById(R.id.txt_to_date);
 
         currentDate = Calendar.getInstance().getTime();
         simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
@@ -190,7 +190,7 @@ public class RechargeReports extends AppCompatActivity {
                             Tools.Popup(RechargeReports.this,"No Records Found Here...");
                         }
 
-                        recycle = (RecyclerView) findViewById(R.id.rechargereports_rec);
+                        recycle = findViewById(R.id.rechargereports_rec);
                         recylemanager = new LinearLayoutManager(RechargeReports.this);
                         recycle.setLayoutManager(recylemanager);
                         recycleadapter =new RechargeReports_Adapter(RechargeReports.this,list);
@@ -284,7 +284,7 @@ public class RechargeReports extends AppCompatActivity {
                             Tools.Popup(RechargeReports.this,"No Records Found Here...");
                         }
 
-                        recycle = (RecyclerView) findViewById(R.id.rechargereports_rec);
+                        recycle = findViewById(R.id.rechargereports_rec);
                         recylemanager = new LinearLayoutManager(RechargeReports.this);
                         recycle.setLayoutManager(recylemanager);
                         recycleadapter =new RechargeReports_Adapter(RechargeReports.this,list);

@@ -93,19 +93,19 @@ public class RechargeReports_Adapter extends RecyclerView.Adapter<RechargeReport
         public ViewHolder(View itemView) {
             super(itemView);
 
-            txt_trans_id=(TextView) itemView.findViewById(R.id.txt_trans_id);
-            txt_amount=(TextView) itemView.findViewById(R.id.txt_amount);
-            txt_member=(TextView) itemView.findViewById(R.id.txt_member);
-            txt_status=(TextView) itemView.findViewById(R.id.txt_status);
-            txt_date=(TextView) itemView.findViewById(R.id.txt_date);
-            txt_number=(TextView) itemView.findViewById(R.id.txt_number);
-            txt_operatorname=(TextView) itemView.findViewById(R.id.txt_operatorname);
-            txt_successid=(TextView) itemView.findViewById(R.id.txt_successid);
-            txt_opening_bal=(TextView) itemView.findViewById(R.id.txt_opening_bal);
-            txt_closing_bal=(TextView) itemView.findViewById(R.id.txt_closing_bal);
-            operatoricon=(ImageView)itemView.findViewById(R.id.operatoricon);
-            btn_compalin=(Button) itemView.findViewById(R.id.btn_compalin);
-            img_share=(ImageView)itemView.findViewById(R.id.img_share);
+            txt_trans_id=itemView.findViewById(R.id.txt_trans_id);
+            txt_amount=itemView.findViewById(R.id.txt_amount);
+            txt_member=itemView.findViewById(R.id.txt_member);
+            txt_status=itemView.findViewById(R.id.txt_status);
+            txt_date=itemView.findViewById(R.id.txt_date);
+            txt_number=itemView.findViewById(R.id.txt_number);
+            txt_operatorname=itemView.findViewById(R.id.txt_operatorname);
+            txt_successid=itemView.findViewById(R.id.txt_successid);
+            txt_opening_bal=itemView.findViewById(R.id.txt_opening_bal);
+            txt_closing_bal=itemView.findViewById(R.id.txt_closing_bal);
+            operatoricon=itemView.findViewById(R.id.operatoricon);
+            btn_compalin=itemView.findViewById(R.id.btn_compalin);
+            img_share=itemView.findViewById(R.id.img_share);
 
             //Compalin button
             btn_compalin.setOnClickListener(new View.OnClickListener() {

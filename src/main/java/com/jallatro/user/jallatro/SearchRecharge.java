@@ -39,7 +39,7 @@ public class SearchRecharge extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_recharge);
 
-        edt_number=(EditText)findViewById(R.id.edt_number);
+        edt_number=findViewById(R.id.edt_number);
         login_key= Tools.getLocalData(this, KeyStore.login_id);
     }
 
@@ -108,7 +108,7 @@ public class SearchRecharge extends AppCompatActivity {
                             Tools.Popup(SearchRecharge.this,"No Records Found Here...");
                         }
 
-                        recycle = (RecyclerView) findViewById(R.id.searchreport_rec);
+                        recycle = findViewById(R.id.searchreport_rec);
                         recylemanager = new LinearLayoutManager(SearchRecharge.this);
                         recycle.setLayoutManager(recylemanager);
                         recycleadapter =new RechargeReports_Adapter(SearchRecharge.this,list);

@@ -194,7 +194,7 @@ public class StockTransferReport extends AppCompatActivity {
                             Tools.Popup(StockTransferReport.this,"No Records Found Here...");
                         }
 
-                    recycle     = (RecyclerView)findViewById(R.id.stocktransferreport_rec);
+                    recycle     = findViewById(R.id.stocktransferreport_rec);
                     recylemanager=new LinearLayoutManager(StockTransferReport.this);
                     recycle.setLayoutManager(recylemanager);
                     recycleadapter=new StockTransferReport_Adapter(StockTransferReport.this,list);

@@ -75,7 +75,7 @@ public class Userlist extends AppCompatActivity {
                         if (list.isEmpty()) {
                             Tools.Popup(Userlist.this, "No Records Found Here...");
                         }
-                        RecyclerView recycle = (RecyclerView) findViewById(R.id.userlist_rec);
+                        RecyclerView recycle = findViewById(R.id.userlist_rec);
                         recycle.setLayoutManager(new LinearLayoutManager(Userlist.this));
                         recycle.setAdapter(new Userlist_Adapter(Userlist.this, list));
                     }

@@ -45,10 +45,10 @@ public class Userlist_Adapter extends RecyclerView.Adapter<Userlist_Adapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txt_id = (TextView) itemView.findViewById(R.id.txt_id);
-            txt_name = (TextView) itemView.findViewById(R.id.txt_name);
-            txt_mobile = (TextView) itemView.findViewById(R.id.txt_mobile);
-            txt_balance = (TextView) itemView.findViewById(R.id.txt_balance);
+            txt_id = itemView.findViewById(R.id.txt_id);
+            txt_name = itemView.findViewById(R.id.txt_name);
+            txt_mobile = itemView.findViewById(R.id.txt_mobile);
+            txt_balance = itemView.findViewById(R.id.txt_balance);
 
             // picker mode: hand the chosen user's ID to Stocktransfer
             if (context instanceof UserlistID) {
