@@ -106,9 +106,6 @@ public class AddUser extends Activity implements AdapterView.OnItemSelectedListe
                             usertype_id.add(ID);
                         }
 
-                        String[] simpleArray = new String[usertype.size()];
-                        usertype.toArray(simpleArray);
-
                         spinner_user_type.setOnItemSelectedListener(AddUser.this);
                         usertype_add = new ArrayAdapter<>(
                                 AddUser.this, android.R.layout.simple_spinner_item, usertype);
@@ -189,9 +186,6 @@ public class AddUser extends Activity implements AdapterView.OnItemSelectedListe
                             logintype_id.add(LID);
                         }
 
-                        String[] simpleArray = new String[logintype.size()];
-                        logintype.toArray(simpleArray);
-
                         spinner_login_type.setOnItemSelectedListener(AddUser.this);
                         logintype_add = new ArrayAdapter<>(
 								AddUser.this, android.R.layout.simple_spinner_item, logintype);
@@ -271,9 +265,6 @@ public class AddUser extends Activity implements AdapterView.OnItemSelectedListe
                             packagename.add(PACKAGE);
                             package_id.add(PID);
                         }
-
-                        String[] simpleArray = new String[packagename.size()];
-                        packagename.toArray(simpleArray);
 
                         spinner_package.setOnItemSelectedListener(AddUser.this);
                         package_add = new ArrayAdapter<>(

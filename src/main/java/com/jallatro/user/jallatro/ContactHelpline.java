@@ -2,7 +2,6 @@ package com.jallatro.user.jallatro;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -62,7 +61,7 @@ public class ContactHelpline extends AppCompatActivity {
         try {
             String waPackage = "com.whatsapp";
             // Throws NameNotFoundException when WhatsApp is not installed
-            PackageInfo info = packageManager.getPackageInfo(waPackage,PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(waPackage,PackageManager.GET_ACTIVITIES);
             i.setData(Uri.parse(url));
             startActivity(i);
         } catch (PackageManager.NameNotFoundException e) {

@@ -166,7 +166,6 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
         loading.setCancelable(false);
         loading.show();
 
-        final List<String> arraylist = new ArrayList<String>();
         circle_id = new ArrayList<String>();
         String operator_circles = getString(R.string.refresh_device) + "?opr=" + opr_id + "&num=" + edt_cusmobile.getText().toString() + "&key=" + login_key;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, operator_circles,
@@ -210,7 +209,6 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
         loading.setCancelable(false);
         loading.show();
 
-        final List<String> arraylist = new ArrayList<String>();
         circle_id = new ArrayList<String>();
         String operator_circles = getString(R.string.view_info) + "?opr=" + opr_id + "&num=" + edt_cusmobile.getText().toString() + "&key=" + login_key;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, operator_circles,
@@ -276,8 +274,6 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
     }
 
     private void dth_view_plan() {
-        String mobilenumber = edt_mobile.getText().toString();
-        TextView txt_enternumber = findViewById(R.id.txt_enternumber);
         String billid = edt_cusmobile.getText().toString();
         Intent i = new Intent(Do_Recharge.this, DTHViewPlan.class);
         i.putExtra("opr_id", opr_id);
@@ -290,10 +286,6 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
     }
 
     public void btn_browse_plane(View view) {
-        String mobilenumber = edt_mobile.getText().toString();
-        TextView txt_enternumber = findViewById(R.id.txt_enternumber);
-        String billid = edt_cusmobile.getText().toString();
-
         if (rech_type.equals("DTH")) {
             getViewInfo();
         } else if (rech_type.equals("Electricity")) {
@@ -304,7 +296,6 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
     }
 
     private void dth() {
-        String mobilenumber = edt_mobile.getText().toString();
         TextView txt_enternumber = findViewById(R.id.txt_enternumber);
         String billid = edt_cusmobile.getText().toString();
         if (billid.equals("")) {
@@ -342,7 +333,6 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
     private void prepaidoffer(){
         String mobilenumber = edt_mobile.getText().toString();
         TextView txt_enternumber = findViewById(R.id.txt_enternumber);
-        String billid = edt_cusmobile.getText().toString();
         if (mobilenumber.length() != 10) {
             txt_enternumber.setVisibility(View.VISIBLE);
             txt_enternumber.setText("Enter 10 digit Mobile !!");
@@ -365,7 +355,6 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
         loading.setMessage("\tAuthenticating...");
         loading.setCancelable(false);
         loading.show();
-        final List<String> arraylist = new ArrayList<String>();
         circle_id = new ArrayList<String>();
         String operator_circles = getString(R.string.operator_circles);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, operator_circles,
@@ -758,7 +747,6 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
 
             String phoneNo = cursor.getString(phoneIndex);
             String name = cursor.getString(nameIndex);
-             String mobilenumber = edt_mobile.getText().toString();
 
             if (phoneNo.startsWith("+91")) {
                 phoneNo = phoneNo.substring(3);
@@ -786,7 +774,6 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
     private void prepaid_view_plan() {
         String mobilenumber = edt_mobile.getText().toString();
         TextView txt_enternumber = findViewById(R.id.txt_enternumber);
-        String billid = edt_cusmobile.getText().toString();
         if (mobilenumber.length() != 10) {
             txt_enternumber.setVisibility(View.VISIBLE);
             txt_enternumber.setText("Enter 10 digit Mobile !!");
@@ -817,8 +804,6 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
     }
 
     private void dth_r_offer() {
-        String mobilenumber = edt_mobile.getText().toString();
-        TextView txt_enternumber = findViewById(R.id.txt_enternumber);
         String billid = edt_cusmobile.getText().toString();
 
             Intent i = new Intent(Do_Recharge.this, DTHR_Offer.class);

@@ -29,7 +29,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -215,15 +214,11 @@ public class MainActivity extends AppCompatActivity {
                         Toast.makeText(MainActivity.this, MSG, Toast.LENGTH_LONG).show();
                     }
                     else if (STATUS.equals("1")){
-                        ArrayList<String> lists = new ArrayList<>();
-
                         JSONArray inside = inobject.getJSONArray("DATA");
                         if (inside.length() > 0) {
                             for (int i = 0; i < inside.length(); i++) {
                                 JSONObject insider = inside.getJSONObject(i);
 
-
-                                LatestNews_Model listdata = new LatestNews_Model();
                                 String TEXT = insider.getString("TEXT");
                                 MarqueeText.setText(i == 0 ? TEXT : MarqueeText.getText() + "     " + TEXT);
 
@@ -672,13 +667,11 @@ public class MainActivity extends AppCompatActivity {
 
                                 if (PA!=null&&PA.length()>0&&AMT!=null&&AMT.length()>0){
 
-                                    String amount = AMT;
                                     DecimalFormat df2 = new DecimalFormat("#.00");
-                                    final String ammount = df2.format(Double.valueOf(AMT));
+                                    final String amount = df2.format(Double.valueOf(AMT));
 
 
                                             Intent intent = getIntent();
-                                            Payment payment = (Payment) intent.getSerializableExtra("payment");
                                             intent.setPackage("");
                                             Uri.Builder uriBuilder = new Uri.Builder();
                                             uriBuilder.scheme("upi").authority("pay");
@@ -687,7 +680,7 @@ public class MainActivity extends AppCompatActivity {
                                             uriBuilder.appendQueryParameter("tid", TID);
                                             uriBuilder.appendQueryParameter("tr", TR);
                                             uriBuilder.appendQueryParameter("tn", TN);
-                                            uriBuilder.appendQueryParameter("am", ammount);
+                                            uriBuilder.appendQueryParameter("am", amount);
                                             uriBuilder.appendQueryParameter("cu", "INR");
                                             Uri uri = uriBuilder.build();
                                             Intent i = new Intent(Intent.ACTION_VIEW);

@@ -91,8 +91,6 @@ login_key = Tools.getLocalData(this, KeyStore.login_id);
                                     bankarrylist_name.add(NAME);
                                     bankarrylist_id.add(ID);
                                 }
-                                String[] simpleArray = new String[bankarrylist_name.size()];
-                                bankarrylist_name.toArray(simpleArray);
                                 spinner_banklist.setOnItemSelectedListener(PaymentRequest.this);
                                 bank_add = new ArrayAdapter<String>(PaymentRequest.this, android.R.layout.simple_spinner_item, bankarrylist_name);
                                 bank_add.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

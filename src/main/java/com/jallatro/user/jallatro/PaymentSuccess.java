@@ -17,9 +17,6 @@ public class PaymentSuccess extends AppCompatActivity {
         ImageView success_img=findViewById(R.id.success_img);
         ImageView fail_img=findViewById(R.id.fail_img);
         Bundle bundle = getIntent().getExtras();
-        String txnid = bundle.getString("txnid");
-        String txncodeno = bundle.getString("txncode");
-        String txnrefid = bundle.getString("txnrefid");
         String MSG = bundle.getString("MSG");
         TextView tv_status=findViewById(R.id.tv_status);
 
