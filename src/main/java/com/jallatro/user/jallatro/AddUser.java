@@ -335,9 +335,9 @@ public class AddUser extends Activity implements AdapterView.OnItemSelectedListe
         loading.setCancelable(false);
         loading.show();
 
-        String add_bank=getString(R.string.add_user);
+        String add_user=getString(R.string.add_user);
 
-        StringRequest sr=new StringRequest(Request.Method.POST, add_bank, new Response.Listener<String>() {
+        StringRequest sr=new StringRequest(Request.Method.POST, add_user, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 loading.dismiss();

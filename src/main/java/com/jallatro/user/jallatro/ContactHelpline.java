@@ -96,8 +96,8 @@ public class ContactHelpline extends AppCompatActivity {
         loading.setMessage("Please Wait...");
         loading.setCancelable(false);
         loading.show();
-        String change_password = getString(R.string.contact_us);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, change_password,
+        String contact_us = getString(R.string.contact_us);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, contact_us,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

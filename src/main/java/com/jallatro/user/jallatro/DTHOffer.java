@@ -22,8 +22,8 @@ public class DTHOffer extends Activity {
         dthwebview.setWebViewClient(new WebViewClient());
         WebSettings webSettings=dthwebview.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        String dthoffer=getString(R.string.IMGURL);
-        dthwebview.loadUrl(dthoffer+"dth-info?key="+login_key+"&num="+num+"&opr="+opr_id);
+        String imgurl=getString(R.string.IMGURL);
+        dthwebview.loadUrl(imgurl+"dth-info?key="+login_key+"&num="+num+"&opr="+opr_id);
         dthwebview.setWebViewClient(new WebViewClient());
     }
     public void btn_finish(View v){

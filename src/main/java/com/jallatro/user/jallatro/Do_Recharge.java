@@ -167,8 +167,8 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
         loading.show();
 
         circle_id = new ArrayList<String>();
-        String operator_circles = getString(R.string.refresh_device) + "?opr=" + opr_id + "&num=" + edt_cusmobile.getText().toString() + "&key=" + login_key;
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, operator_circles,
+        String refresh_device = getString(R.string.refresh_device) + "?opr=" + opr_id + "&num=" + edt_cusmobile.getText().toString() + "&key=" + login_key;
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, refresh_device,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -210,8 +210,8 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
         loading.show();
 
         circle_id = new ArrayList<String>();
-        String operator_circles = getString(R.string.view_info) + "?opr=" + opr_id + "&num=" + edt_cusmobile.getText().toString() + "&key=" + login_key;
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, operator_circles,
+        String view_info = getString(R.string.view_info) + "?opr=" + opr_id + "&num=" + edt_cusmobile.getText().toString() + "&key=" + login_key;
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, view_info,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -735,7 +735,7 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
                     break;
             }
         } else {
-            Log.e("MainActivity", "Failed to pick contact");
+            Log.e("Do_Recharge", "Failed to pick contact");
         }
     }
 

@@ -22,8 +22,8 @@ public class ElectricityOffer extends Activity {
         dthwebview = findViewById(R.id.dth_webview);
         dthwebview.setWebViewClient(new WebViewClient());
         dthwebview.getSettings().setJavaScriptEnabled(true);
-        String dthoffer=getString(R.string.IMGURL);
-        dthwebview.loadUrl(dthoffer +"electricity-info?key="+login_key+"&num="+num+"&opr="+opr_id+"&billid="+billid);
+        String imgurl=getString(R.string.IMGURL);
+        dthwebview.loadUrl(imgurl +"electricity-info?key="+login_key+"&num="+num+"&opr="+opr_id+"&billid="+billid);
         dthwebview.setWebViewClient(new  WebViewClient());
 
     }

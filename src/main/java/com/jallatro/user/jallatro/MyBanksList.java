@@ -50,9 +50,9 @@ public class MyBanksList extends AppCompatActivity {
         loading.setCancelable(false);
         loading.show();
 
-        String my_commission = getString(R.string.my_banks);
+        String my_banks = getString(R.string.my_banks);
 
-        StringRequest str = new StringRequest(Request.Method.POST, my_commission, new Response.Listener<String>() {
+        StringRequest str = new StringRequest(Request.Method.POST, my_banks, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 loading.dismiss();

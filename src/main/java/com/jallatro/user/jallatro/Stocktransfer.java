@@ -84,9 +84,9 @@ public class Stocktransfer extends AppCompatActivity {
         loading.setCancelable(false);
         loading.show();
 
-        String request_stock = getString(R.string.stock_transfer);
+        String stock_transfer = getString(R.string.stock_transfer);
 
-        StringRequest request = new StringRequest(Request.Method.POST, request_stock , new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, stock_transfer , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 loading.dismiss();
