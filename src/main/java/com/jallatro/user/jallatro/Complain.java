@@ -93,7 +93,7 @@ public class Complain extends AppCompatActivity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
 

@@ -632,7 +632,7 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
                 return param;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
@@ -704,7 +704,7 @@ public class Do_Recharge extends Activity implements AdapterView.OnItemSelectedL
                 return param;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Tools.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
