@@ -147,8 +147,8 @@ public class FundRequestAction extends AppCompatActivity {
                                 Toast.makeText(FundRequestAction.this, MSG, Toast.LENGTH_SHORT).show();
 
                                 Intent intent = new Intent(FundRequestAction.this, FundRequestList.class);
-                                FundRequestAction.this.startActivity(intent);
-                                FundRequestAction.this.finish();
+                                startActivity(intent);
+                                finish();
 
                             }
 
@@ -225,8 +225,8 @@ public class FundRequestAction extends AppCompatActivity {
                                 Toast.makeText(FundRequestAction.this, MSG, Toast.LENGTH_SHORT).show();
 
                                 Intent intent = new Intent(FundRequestAction.this, FundRequestList.class);
-                                FundRequestAction.this.startActivity(intent);
-                                FundRequestAction.this.finish();
+                                startActivity(intent);
+                                finish();
 
                             }
 

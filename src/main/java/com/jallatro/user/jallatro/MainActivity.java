@@ -467,7 +467,7 @@ public class MainActivity extends AppCompatActivity {
                 dialog.dismiss();
                 String c_pass=edt_email.getText().toString();
 
-                MainActivity.this.reset_pin(c_pass);
+                reset_pin(c_pass);
             }
         });
 

@@ -79,10 +79,10 @@ public class Operatorlist_Adapter extends RecyclerView.Adapter<Operatorlist_Adap
                     context = view.getContext();
                     Intent intent = new Intent(context, Do_Recharge.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("opr_id", list1.get(ViewHolder.this.getAdapterPosition()).getOpr_id());
-                    bundle.putString("opr_name", list1.get(ViewHolder.this.getAdapterPosition()).getOpr_name());
-                    bundle.putString("rech_type", list1.get(ViewHolder.this.getAdapterPosition()).getOpr_cat());
-                    bundle.putString("opr_icon", list1.get(ViewHolder.this.getAdapterPosition()).getImgurl());
+                    bundle.putString("opr_id", list1.get(getAdapterPosition()).getOpr_id());
+                    bundle.putString("opr_name", list1.get(getAdapterPosition()).getOpr_name());
+                    bundle.putString("rech_type", list1.get(getAdapterPosition()).getOpr_cat());
+                    bundle.putString("opr_icon", list1.get(getAdapterPosition()).getImgurl());
                     bundle.putString("circle", "--Choose Operator Circle--");
                     intent.putExtras(bundle);
                     context.startActivity(intent);
