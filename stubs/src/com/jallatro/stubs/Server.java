@@ -69,8 +69,11 @@ public class Server {
     static final DateTimeFormatter DAY = new DateTimeFormatterBuilder().parseCaseInsensitive()
             .appendPattern("dd-MMM-yyyy").toFormatter(Locale.US);
     static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("dd-MMM-yyyy HH:mm:ss", Locale.US);
+    // every operator icon: a 48x48 purple circle, the stand-in for the operators' own art
     static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
+            "iVBORw0KGgoAAAANSUhEUgAAADAAAAAwAQMAAABtzGvEAAAABlBMVEUAAABqG5pZy0b5AAAAAXRSTlMAQObYZgAAAGxJREFUeNqlkLERgCAUQ79n"
+            + "YckIjOJoOJqjOAIlhUf44UKBR+cveE3CJTGzWIwH8D2AxxGA7DiB15GA2hXUbMRlO3FTT0cg8kAkCt30z0hE/QD9/mL59TKEAs6pVUXFVFOl"
+            + "xwQaRPNoLE3Xh2wzcN2Dm09r7AAAAABJRU5ErkJggg==");
 
     // ---------- state ----------
     static class Acct {
